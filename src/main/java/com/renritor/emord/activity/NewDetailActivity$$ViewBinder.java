@@ -1,0 +1,27 @@
+package com.renritor.emord.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.ButterKnife;
+
+import com.renritor.emord.R;
+
+/**
+ * Binds et_title into the etTitle field of the activity.
+ */
+public class NewDetailActivity$$ViewBinder<T extends com.renritor.emord.activity.NewDetailActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails when the layout has no et_title.
+    view = (View) finder.findRequiredView(source, R.id.et_title, "field 'etTitle'");
+    target.etTitle = (EditText) finder.castView(view, R.id.et_title, "field 'etTitle'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Unbinding clears the field.
+    target.etTitle = null;
+  }
+}
