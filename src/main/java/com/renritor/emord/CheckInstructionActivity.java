@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renritor.emord.adapter.InstructionPageAdapter;
-import com.renritor.emord.utils.DensityUtils;
+import com.renritor.emord.utils.NetUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class CheckInstructionActivity extends Activity {
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.gravity = Gravity.TOP;
-		lp.y = DensityUtils.dp2px(this, 152);
+		lp.y = NetUtils.dip2px(this, 152);
 		initData();
 		initView();
 		
@@ -75,7 +75,7 @@ public class CheckInstructionActivity extends Activity {
 			ImageView pointView = new ImageView(this);
 			// Weight 1.0 gives each of the three dots an equal share of the row.
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,1.0f);
-			lp.setMargins(DensityUtils.dp2px(this, 5), 0, DensityUtils.dp2px(this, 5), 0);
+			lp.setMargins(NetUtils.dip2px(this, 5), 0, NetUtils.dip2px(this, 5), 0);
 			pointView.setLayoutParams(lp);
 			mPointViw.add(pointView);
 			if(i == 0){

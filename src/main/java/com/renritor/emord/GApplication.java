@@ -34,6 +34,10 @@ public class GApplication extends Application {
 	public String bqw = "";
 	public String bqwtag = "";
 	public SpannableStringBuilder bqwimg;
+	/**
+	 * Screen density, set in onCreate.
+	 */
+	public float density;
 	
 	public RequestQueue getNewRequestQueue() {
 		return mNewRequestQueue;
@@ -84,6 +88,7 @@ public class GApplication extends Application {
 		
 		// Must be set before anything below that calls getApp().
 		mApp = this;
+		density = getResources().getDisplayMetrics().density;
 		turnOnFloatWindow();
 		mNewRequestQueue = Volley.newRequestQueue(this);
 		

@@ -15,8 +15,8 @@ import com.custom.vg.list.CustomListView;
 import com.custom.vg.list.OnItemClickListener;
 import com.custom.vg.list.OnItemLongClickListener;
 import com.renritor.emord.adapter.PullUpMenuAdapter;
-import com.renritor.emord.utils.DensityUtils;
 import com.renritor.emord.utils.GlobalData;
+import com.renritor.emord.utils.NetUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -80,8 +80,8 @@ public class TagCategoryActivity extends Activity implements View.OnClickListene
 		});
 		
 		pullUpMenuAdapter=new PullUpMenuAdapter(this, nameList);
-		mCustoListView.setDividerHeight(DensityUtils.dp2px(this,10));
-		mCustoListView.setDividerWidth(DensityUtils.dp2px(this,10));
+		mCustoListView.setDividerHeight(NetUtils.dip2px(this,10));
+		mCustoListView.setDividerWidth(NetUtils.dip2px(this,10));
 		
 		mCustoListView.setAdapter(pullUpMenuAdapter);
 		

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
-import com.renritor.emord.app.GApplication;
-import com.renritor.emord.data.BqwItem;
+import com.renritor.emord.GApplication;
+import com.renritor.emord.domain.BqwItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,6 +104,19 @@ public class BqwUtils {
 			}	
 		}
 		
+		return icons;
+	}
+	
+	/**
+	 * Same as convertChar, but the height of the images is given in pixels.
+	 */
+	public static List<BqwItem> convertCharByPxHeight(Context ctx, String chs, int pxHeight){
+		List<BqwItem> icons = convertTagToCode(ctx, chs);
+		for(BqwItem item : icons){
+			if(!item.getId().contains("sign")){
+				item.setBqwImg(ParseMsgUtils.convetToHtmlByPx(item.getBqwTag(), ctx, pxHeight));
+			}
+		}
 		return icons;
 	}
 	

@@ -45,6 +45,16 @@ public interface GlobalConstant {
 	 */
 	int BQW_HEIGHT = 26;
 
+	/**
+	 * Preference keys of the cached first page of each square tag, in GlobalData.TAG_NAME order.
+	 */
+	String[] CACHE = {"cache_tag_0", "cache_tag_1", "cache_tag_2", "cache_tag_3",
+			"cache_tag_4", "cache_tag_5", "cache_tag_6"};
+	/**
+	 * Server tag ids of the square tags, in GlobalData.TAG_NAME order; 0 is "全部" (all).
+	 */
+	int[] TAGID = {0, 1, 2, 3, 4, 5, 6};
+
 	int FROM_WP_WRITE = 1;//发布留言
 	int FROM_WP_OLD = 2;//使用模板
 	int FROM_WP_MOBAN = 3;//换一套

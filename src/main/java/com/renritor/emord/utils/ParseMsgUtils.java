@@ -34,6 +34,24 @@ public class ParseMsgUtils {
 		return emo;
 	}
 
+	/**
+	 * Default height: GlobalConstant.BQW_HEIGHT dp.
+	 */
+	public static SpannableStringBuilder convetToHtml(String content, Context mContext) {
+		return convetToHtmlByPx(content, mContext, NetUtils.dip2px(mContext, GlobalConstant.BQW_HEIGHT));
+	}
+
+	/**
+	 * height is in pixels.
+	 */
+	public static SpannableStringBuilder convetToHtml(String content, Context mContext, int height) {
+		return convetToHtmlByPx(content, mContext, height);
+	}
+
+	public static SpannableStringBuilder convetToHtml(String content, Context mContext, int height, int alpha) {
+		return convetToHtmlByPxAndAlpha(content, mContext, height, alpha);
+	}
+
 	public static SpannableStringBuilder convetToHtmlByPx(String content, Context mContext, int height) {
 		return convetToHtmlByPxAndAlpha(content, mContext, height, 255);
 	}

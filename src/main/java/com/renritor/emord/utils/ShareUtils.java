@@ -22,14 +22,27 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.renritor.emord.app.GApplication;
-import com.renritor.emord.data.BqwItem;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.renritor.emord.GApplication;
+import com.renritor.emord.domain.BqwItem;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXImageObject;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.umeng.analytics.MobclickAgent;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 
@@ -451,6 +464,59 @@ public class ShareUtils {
 			// 执行图文分享
 			platform.share(sp);
 		}
+	}
+
+	/**
+	 * Sends a created (type 3) or edited (type 2) sentence to the server. The reply, {"id",
+	 * "ubqname", "uname", "collect", "collectcount"}, is put in GlobalData.mJSONObject, where
+	 * the caller waits for it.
+	 */
+	public static void save(Context context, String txt, String tag, int type) {
+		String url = "http://api.example/index.php/home/index/savepo";
+		try {
+			url += "?txt=" + URLEncoder.encode(txt, "UTF-8");
+			url += "&poimg=" + URLEncoder.encode(tag, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		url += "&type=" + type;
+		LogUtils.d(url);
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
+				new Response.Listener<JSONObject>() {
+					@Override
+					public void onResponse(JSONObject response) {
+						GlobalData.mJSONObject = response;
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						LogUtils.e(error.getMessage());
+						WidgetUtils.showTextToast("保存失败，请检查网络");
+					}
+				});
+		GApplication.getApp().getNewRequestQueue().add(request);
+	}
+
+	/**
+	 * Shares a sentence to WeChat: shareMode 1 sends it drawn as a picture, 2 sends a link to its
+	 * web page. toMoments picks moments instead of a friend chat.
+	 */
+	public static void shareBqw(Context context, String bqwId, String bqwTxt, String bqwTag, int shareMode,
+			IWXAPI api, boolean toMoments) {
+		WXMediaMessage msg = new WXMediaMessage();
+		if (shareMode == 1) {
+			msg.mediaObject = new WXImageObject(generateLetter(bqwTag, bqwId, context));
+		} else {
+			WXWebpageObject webpage = new WXWebpageObject();
+			webpage.webpageUrl = GlobalConstant.NEW_SHARE_WAP_LINK + bqwId;
+			msg.mediaObject = webpage;
+			msg.title = title;
+			msg.description = bqwTxt;
+		}
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.message = msg;
+		req.scene = toMoments ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+		api.sendReq(req);
 	}
 
 	/**

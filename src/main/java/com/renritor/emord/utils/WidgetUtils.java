@@ -2,7 +2,7 @@ package com.renritor.emord.utils;
 
 import android.widget.Toast;
 
-import com.renritor.emord.app.GApplication;
+import com.renritor.emord.GApplication;
 
 public class WidgetUtils {
     /**

@@ -1,0 +1,16 @@
+// Stand-in for umeng feedback's UserInfo: holds the contact map.
+package com.umeng.fb.model;
+
+import java.util.Map;
+
+public class UserInfo {
+    private Map<String, String> contact;
+
+    public Map<String, String> getContact() {
+        return contact;
+    }
+
+    public void setContact(Map<String, String> contact) {
+        this.contact = contact;
+    }
+}
