@@ -72,7 +72,7 @@ public class StartApp {
     private Intent show(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        Intent next = settle();
+        Intent next = settle(QUIET_MS, MAX_MS);
         String name = String.format("%02d-%s", ++shown, cls.getSimpleName());
         System.out.println("== screen " + cls.getName() + (activity.isFinishing() ? " (finished)" : "")
                 + "  picture target/screens/" + name + ".png");
@@ -87,11 +87,14 @@ public class StartApp {
         return next;
     }
 
-    /** Runs the main looper in step with the clock until nothing happens for a while. */
-    private Intent settle() throws InterruptedException {
+    /**
+     * Runs the main looper in step with the clock until nothing happens for quietMs (or maxMs pass);
+     * returns the last screen started meanwhile. Tests use it too.
+     */
+    public static Intent settle(long quietMs, long maxMs) throws InterruptedException {
         long quiet = 0, total = 0;
         Intent next = null;
-        while (quiet < QUIET_MS && total < MAX_MS) {
+        while (quiet < quietMs && total < maxMs) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
