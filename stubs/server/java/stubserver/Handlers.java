@@ -153,8 +153,11 @@ class Handlers {
         });
         on(MAIN, "/home/index/reguser", p -> {
             user.putIfAbsent("uid", seq++);
-            user.put("uname", p.getOrDefault("uname", user.getString("uname")));
-            user.put("ubqname", p.getOrDefault("ubqname", tags(user.getString("uname"), 0)));
+            if (!p.getOrDefault("uname", "").isEmpty()) {
+                user.put("uname", p.get("uname"));
+            }
+            String tag = p.getOrDefault("ubqname", "");
+            user.put("ubqname", tag.isEmpty() ? tags(user.getString("uname"), 0) : tag);
             return obj("uid", user.getIntValue("uid"), "uname", user.getString("uname"), "ubqname", user.getString("ubqname"));
         });
         on(MAIN, "/home/index/savepo", p -> {

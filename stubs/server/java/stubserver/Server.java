@@ -15,6 +15,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.security.cert.Certificate;
 import java.util.Base64;
 import java.util.HashMap;
@@ -108,6 +110,21 @@ public class Server {
         SSLContext clientTls = SSLContext.getInstance("TLS", "SunJSSE");
         clientTls.init(null, tmf.getTrustManagers(), null);
         HttpsURLConnection.setDefaultSSLSocketFactory(clientTls.getSocketFactory());
+
+        // Robolectric puts Conscrypt first among the security providers, and SunJSSE's one-time
+        // set-up then fails on binary EC curves; so that set-up runs here with Conscrypt set aside.
+        Provider[] providers = Security.getProviders();
+        for (Provider p : providers) {
+            if (p.getClass().getName().startsWith("org.conscrypt.")) {
+                Security.removeProvider(p.getName());
+            }
+        }
+        serverTls.createSSLEngine();
+        for (int i = 0; i < providers.length; i++) {
+            if (providers[i].getClass().getName().startsWith("org.conscrypt.")) {
+                Security.insertProviderAt(providers[i], i + 1);
+            }
+        }
 
         ServerSocket socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         Server s = new Server(socket.getLocalPort(), pem.toString());

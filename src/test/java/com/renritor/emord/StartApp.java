@@ -27,8 +27,8 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (see README): the host's part on Robolectric. Creates the application from the
- * manifest, starts the launcher activity or the screen named by -Dscreen (string extras from
+ * The start command (see README): the host's part on Robolectric. Starts the server stand-in, creates
+ * the application from the manifest, starts the launcher activity or the screen named by -Dscreen (string extras from
  * -Dextras=key=value;key=value), runs the main looper and background work until the screen settles,
  * follows the screens it starts, prints each screen's visible text and saves its picture under
  * target/screens/.
@@ -44,6 +44,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        stubserver.Server.start();
         Intent intent = new Intent();
         String screen = System.getProperty("screen", "");
         if (screen.isEmpty()) {
