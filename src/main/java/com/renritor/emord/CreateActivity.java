@@ -200,7 +200,7 @@ public class CreateActivity extends Activity implements View.OnClickListener {
 				// 只保留汉字、允许的符号和换行符
 				for (int i = 0; i < s.length(); i++) {
 					if (StringUtils.isChinese(s.charAt(i))
-							|| GlobalData.symbolList.contains(s.charAt(i))
+							|| GlobalData.symbolList.contains(String.valueOf(s.charAt(i)))
 							|| (s.charAt(i)) == '\n') {
 					} else {
 						s.delete(i, i + 1);
@@ -340,10 +340,11 @@ public class CreateActivity extends Activity implements View.OnClickListener {
 								bqwSentence.setUname(j.getString("uname"));
 								bqwSentence.setCollect(j.getInt("collect"));
 								bqwSentence.setCollectcount(j.getInt("collectcount"));
+								DetailedActivity.actionStart(CreateActivity.this, bqwSentence);
 							} catch (JSONException e) {
+								// A failed save leaves an empty reply: the screen stays for another try.
 								e.printStackTrace();
 							}
-							DetailedActivity.actionStart(CreateActivity.this, bqwSentence);
 							// The result is cleared so a later save waits for its own response
 							// instead of reusing this one.
 							GlobalData.mJSONObject = null;
@@ -547,7 +548,7 @@ public class CreateActivity extends Activity implements View.OnClickListener {
 		int row = (int) Math.ceil((float) length / numColoum);
 		for (int j = 0; j < row; j++) {
 			LinearLayout layout = new LinearLayout(this);
-			for (int i = j * numColoum; i < txts.size()
+			for (int i = j * numColoum; i < length
 					&& i < (j + 1) * numColoum; i++) {
 				View item = View.inflate(this, R.layout.em_item, null);
 				// The tag is the item's index in itemList. chooseItem and the keyboard listener
@@ -579,19 +580,19 @@ public class CreateActivity extends Activity implements View.OnClickListener {
 			// spacers of weight (7 - n%7)/2 using integer division: 3 characters give 2 on each
 			// side, 4 characters give 1 on each side. A later row gets one trailing spacer so it
 			// stays left-aligned: 10 characters leave 3 items and a spacer of weight 4.
-			if (txts.size() < (j + 1) * numColoum) {
+			if (length < (j + 1) * numColoum) {
 				if (j == 0) {
 					LinearLayout.LayoutParams params = new  LinearLayout.LayoutParams(0, 10);
 					View view2 = new View(this);
 					View view = new View(this);
-					params.weight =  (numColoum - txts.size() % numColoum) / 2;
-					layout.addView(view2, txts.size() % numColoum, params);
+					params.weight =  (numColoum - length % numColoum) / 2;
+					layout.addView(view2, length % numColoum, params);
 					layout.addView(view, 0, params);
 				} else {
 					LinearLayout.LayoutParams params = new  LinearLayout.LayoutParams(0, 10);
 					View view = new View(this);
-					params.weight = numColoum- txts.size() % numColoum;
-					layout.addView(view, txts.size() % numColoum, params);
+					params.weight = numColoum- length % numColoum;
+					layout.addView(view, length % numColoum, params);
 				}
 				
 			}

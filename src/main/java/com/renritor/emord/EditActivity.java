@@ -116,7 +116,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
 			break;
 		case 6:
 			System.out.println("保存---用户向服务器端发送自己的创建");
-			if (GlobalData.UID == -1) {
+			if (GlobalData.UID == -2) {
 				Toast.makeText(this,
 						"您未注册用户名,注册完再来编辑表情哦~", Toast.LENGTH_LONG).show();
 			} else {
@@ -132,8 +132,8 @@ public class EditActivity extends Activity implements View.OnClickListener {
 							GApplication.getApp().bqwtag, 2);
 					Log.i("ssdd", "//开启一个线程，当mJSONObject不为空的时候，才携带数据跳转到详情页");
 					// This thread loops until GlobalData.mJSONObject is set, then builds the
-					// result from it and stops. If a JSONException occurs, the partly filled
-					// sentence is still returned.
+					// result from it and stops. A failed save leaves an empty reply, and the
+					// screen closes without a result.
 					new Thread() {
 						@Override
 						public void run() {
@@ -154,17 +154,17 @@ public class EditActivity extends Activity implements View.OnClickListener {
 												.getInt("collect"));
 										sentence.setCollectcount(GlobalData.mJSONObject
 												.getInt("collectcount"));
+										Intent intent = new Intent();
+										// The sentence goes back to the screen that started this one
+										// with request code 88.
+										intent.putExtra("BQWSentence", sentence);
+										EditActivity.this.setResult(RESULT_OK,
+												intent);
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
 									// 保存完成之后，记得将mJSONObject制空
 									GlobalData.mJSONObject = null;
-									Intent intent = new Intent();
-									// The sentence goes back to the screen that started this one
-									// with request code 88.
-									intent.putExtra("BQWSentence", sentence);
-									EditActivity.this.setResult(RESULT_OK,
-											intent);
 									isExce = true;
 									EditActivity.this.finish();
 								}
@@ -263,7 +263,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
 		int j;
 		for (int i = 0; i < numOfLines; i++) {
 			LinearLayout layout = new LinearLayout(this);
-			for (j = i * columnsPerLine; j < item.size()
+			for (j = i * columnsPerLine; j < length
 					&& j < ((i + 1) * columnsPerLine); j++) {
 				View view = View.inflate(this, R.layout.em_item, null);
 				// Cells are added to itemList in order of j, so this tag equals the cell's index
@@ -291,7 +291,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
 				// j % 7 is the column within the current row.
 				layout.addView(view, j % columnsPerLine, params);
 			}
-			if (item.size() < ((i + 1) * columnsPerLine)) {
+			if (length < ((i + 1) * columnsPerLine)) {
 				if (i == 0) {
 					// 不够一行
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -302,11 +302,11 @@ public class EditActivity extends Activity implements View.OnClickListener {
 
 					// A short single row is centred with two spacers of weight (7 - n % 7) / 2,
 					// using integer division. For example, 4 characters give each spacer weight 1.
-					params.weight = (columnsPerLine - item.size()
+					params.weight = (columnsPerLine - length
 							% columnsPerLine) / 2;
 					// The end spacer is added first so that its index, n % 7, still points past
 					// the cells. Adding at 0 first would shift it.
-					layout.addView(space1, item.size() % columnsPerLine, params);
+					layout.addView(space1, length % columnsPerLine, params);
 					layout.addView(space2, 0, params);
 				} else {
 					// 不够一行
@@ -318,9 +318,9 @@ public class EditActivity extends Activity implements View.OnClickListener {
 					// One spacer fills the unused columns of the last row, so its cells stay as
 					// wide as those in full rows. For example, 10 characters leave 3 cells and a
 					// spacer of weight 4.
-					params.weight = columnsPerLine - item.size()
+					params.weight = columnsPerLine - length
 							% columnsPerLine;
-					layout.addView(space, item.size() % columnsPerLine, params);
+					layout.addView(space, length % columnsPerLine, params);
 				}
 			}
 			// Only the second row gets a top margin of 10 dp, scaled by DENSITY.

@@ -144,7 +144,7 @@ public class EditViewPagerAdapter extends PagerAdapter {
 			mNumberOfPageList.set(0, mNumberOfPageList.get(0) + numPage);
 			
 			for (int j = 0; j < numPage; j++) {
-				int end = (j + 1) == numPage ? mEmotionGroup.get(i).size() - 1
+				int end = (j + 1) == numPage ? mEmotionGroup.get(i).size()
 						: (j + 1) * num;
 				List<EmotionBean> list = mEmotionGroup.get(i).subList(j * num, end);
 				GridView itemGridView = (GridView)View.inflate(context, R.layout.gridview_editpage, null);

@@ -118,7 +118,7 @@ public class FloatViewPagerAdapter extends PagerAdapter {
 			this.mNumberOfPageList.add(this.mNumberOfPageList.get(0));
 			this.mNumberOfPageList.set(0, this.mNumberOfPageList.get(0) + numPage);
 			for (int j = 0; j < numPage; j++) {
-				int end = (j + 1) == numPage ? mEmotionGroup.get(i).size() - 1
+				int end = (j + 1) == numPage ? mEmotionGroup.get(i).size()
 						: (j + 1) * num;
 				List<EmotionBean> list = mEmotionGroup.get(i).subList(j * num, end);
 				View view = (LinearLayout) View.inflate(context,
@@ -197,10 +197,7 @@ public class FloatViewPagerAdapter extends PagerAdapter {
 		new Thread() {
 			public void run() {
 				int selectedposition = ResultFragment.getCurrentSelectedPosition();
-				String pinyinTemp = HanZiToPinYinUtils.toPinYin(mBqwTxt.charAt(selectedposition));
-				// The last character of the pinyin result is dropped before the query. An empty
-				// result would make substring throw.
-				String pinyin = pinyinTemp.substring(0, pinyinTemp.length()-1);
+				String pinyin = HanZiToPinYinUtils.toPinYinNullNone(mBqwTxt.charAt(selectedposition));
 				List<EmotionBean> lst = mDBManager.queryEmotion(pinyin);
 				
 				Message msg = Message.obtain();

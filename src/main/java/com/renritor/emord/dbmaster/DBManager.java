@@ -106,7 +106,6 @@ public class DBManager {
 	public List<EmotionBean> queryEmotionByGid(String inputgid) {
 		ArrayList<EmotionBean> tTexts = new ArrayList<EmotionBean>();
 		Cursor c = queryEmotionCursorByGid(inputgid);
-		c.moveToFirst();
 		while (c.moveToNext()) {
 			EmotionBean text = new EmotionBean();
 			text.group_id = c.getInt(c.getColumnIndex("group_id"));

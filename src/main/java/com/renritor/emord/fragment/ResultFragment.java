@@ -104,6 +104,7 @@ public class ResultFragment extends Fragment {
 		// One cache slot per character of bqwTxt, indexed like the item tags. Both BQW_TXT and
 		// BQW_TAG extras must be present, or length() and the tag parsing fail.
 		mCandidateCache = new MinKeyboardAdapter[bqwTxt.length()]; //初始化
+		mItemClickPosition = -1;
 	}
 
 	private void initView() {

@@ -56,8 +56,8 @@ public class BqwUtils {
 	 * @return
 	 */
 	public static List<BqwItem> convertChar(Context ctx, String chs, int height){
-		// Turns each [e]...[/e] marker, left to right, into one item; text outside the markers
-		// produces no items.
+		// Turns each [e]...[/e] marker, left to right, into one item; a character outside the
+		// markers becomes a sign item of its own, so there is one item per character.
 		List<BqwItem> icons =  new ArrayList<BqwItem>();
 		if(!TextUtils.isEmpty(chs)){
 			String bqw_strs = chs;
@@ -65,9 +65,11 @@ public class BqwUtils {
 			for(int i = 0; i < length; i++){
 				BqwItem item = new BqwItem();
 			
+				if (!bqw_strs.startsWith("[e]")) {
+					bqw_strs = "[e]" + bqw_strs.charAt(0) + "[/e]" + bqw_strs.substring(1);
+				}
 				int startIndexOf = bqw_strs.indexOf("[e]");
 				int endIndexOf = bqw_strs.indexOf("[/e]");
-				// Stops at the first point where either marker is missing.
 				if (startIndexOf == -1 || endIndexOf == -1) {//不是表情字体
 					break;
 				}
@@ -121,7 +123,7 @@ public class BqwUtils {
 	}
 	
 	/**
-	 * Same marker splitting as convertChar, but no images are built; items carry only tags and
+	 * Same splitting as convertChar, but no images are built; items carry only tags and
 	 * ids.
 	 */
 	public static List<BqwItem> convertTagToCode(Context ctx, String chs) {
@@ -132,6 +134,9 @@ public class BqwUtils {
 			for(int i = 0; i < length; i++){
 				BqwItem item = new BqwItem();
 				
+				if (!bqw_strs.startsWith("[e]")) {
+					bqw_strs = "[e]" + bqw_strs.charAt(0) + "[/e]" + bqw_strs.substring(1);
+				}
 				int startIndexOf = bqw_strs.indexOf("[e]");
 				int endIndexOf = bqw_strs.indexOf("[/e]");
 				if (startIndexOf == -1 || endIndexOf == -1) {//不是表情字体

@@ -38,7 +38,7 @@ public class GlobalData {
 	public static String username = null;
 	public static String usernameTag = null;
 	
-	public static JSONObject mJSONObject = null;
+	public static volatile JSONObject mJSONObject = null;
 	
 	public static int isFirstLoad = 0;
 

@@ -63,13 +63,14 @@ public class HanZiToPinYinUtils {
 	}
 
 	/**
-	 * Drops the last character, the tone digit: "zhong1" becomes "zhong". If toPinYin returned "",
+	 * Drops the last character, the tone digit: "zhong1" becomes "zhong"; ü is written as v and
+	 * shei, zhei as shui, zhe, as the dictionary stores them. If toPinYin returned "",
 	 * substring(0, -1) throws StringIndexOutOfBoundsException.
 	 */
 	public static String toPinYinNullNone(char word){
 		String s = toPinYin(word);
 	
-		return s.substring(0, s.length()-1);
+		return s.substring(0, s.length()-1).replace("ü", "v").replace("shei", "shui").replace("zhei", "zhe");
 	}
 
 }

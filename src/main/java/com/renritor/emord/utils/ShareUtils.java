@@ -469,7 +469,7 @@ public class ShareUtils {
 	/**
 	 * Sends a created (type 3) or edited (type 2) sentence to the server. The reply, {"id",
 	 * "ubqname", "uname", "collect", "collectcount"}, is put in GlobalData.mJSONObject, where
-	 * the caller waits for it.
+	 * the caller waits for it; a failure puts an empty object there.
 	 */
 	public static void save(Context context, String txt, String tag, int type) {
 		String url = "http://api.example/index.php/home/index/savepo";
@@ -492,6 +492,7 @@ public class ShareUtils {
 					public void onErrorResponse(VolleyError error) {
 						LogUtils.e(error.getMessage());
 						WidgetUtils.showTextToast("保存失败，请检查网络");
+						GlobalData.mJSONObject = new JSONObject();
 					}
 				});
 		GApplication.getApp().getNewRequestQueue().add(request);
