@@ -10,9 +10,18 @@ import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
 
+import com.renritor.emord.domain.BQWSentenceBean;
 import com.renritor.emord.fragment.BigKeyboardFragment;
+import com.renritor.emord.utils.EmojiParserUtil;
+import com.renritor.emord.utils.FunnyUtils;
+import com.renritor.emord.utils.GlobalData;
 import com.renritor.emord.utils.EmotionDataUtils;
 import com.renritor.emord.utils.NetUtils;
+
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.model.Conversation;
+import com.umeng.fb.model.DevReply;
+import com.umeng.fb.model.Reply;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -21,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.widget.GridView;
 
@@ -63,7 +73,8 @@ public class WriteJobsTest {
     static List<String> cells(View root) {
         List<String> out = new ArrayList<>();
         for (View cell : cellViews(root)) {
-            out.add(((TextView) cell.findViewById(R.id.itemtext)).getText() + "=" + cell.findViewById(R.id.itemicon).getTag());
+            TextView icon = cell.findViewById(R.id.itemicon);
+            out.add(((TextView) cell.findViewById(R.id.itemtext)).getText() + "=" + (icon.getTag() != null ? icon.getTag() : icon.getText()));
         }
         return out;
     }
@@ -134,5 +145,113 @@ public class WriteJobsTest {
         assertEquals("你好！我", DetailedActivity.mSentence.getTxt());
         assertEquals(create.getSelectedTag(), DetailedActivity.mSentence.getPoimg());
         assertTrue(Integer.parseInt(DetailedActivity.mSentence.getId()) > 0);
+    }
+
+    @Test
+    public void editChangesAnEmojiAndReturnsTheSavedSentence() throws Exception {
+        String tag = EmojiParserUtil.getInstance().parseEmoji(FunnyUtils.BiaoQingWen("女孩"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
+                .putExtra("BQW_TXT", "女孩").putExtra("BQW_TAG", tag);
+        GlobalData.UID = -2;
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        StartApp.settle(300, 5000);
+        edit.findViewById(R.id.edit_and_create_save).performClick();
+        assertEquals("您未注册用户名,注册完再来编辑表情哦~", ShadowToast.getTextOfLatestToast());
+
+        GlobalData.UID = 1;
+        ViewGroup pager = ((BigKeyboardFragment) edit.getFragmentManager().findFragmentById(R.id.big_keyboard)).mViewPager;
+        pageWith(pager, "[e]" + GApplication.getApp().getDBManager().queryEmotion("nv").get(0).code + "[/e]", false);
+        ((ViewGroup) edit.findViewById(R.id.radiogroup)).getChildAt(1).performClick();
+        String picked = pick(pageWith(pager, "[e]" + groupCodes("10002").get(0) + "[/e]", false), 0);
+        edit.findViewById(R.id.edit_and_create_save).performClick();
+        StartApp.settle(300, 5000);
+        assertTrue(edit.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        BQWSentenceBean.BQWSentence saved = (BQWSentenceBean.BQWSentence) shadowOf(edit).getResultIntent().getSerializableExtra("BQWSentence");
+        assertEquals("女孩", saved.getTxt());
+        assertEquals(picked + tag.substring(tag.indexOf("[/e]") + 4), saved.getPoimg());
+
+        edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        edit.findViewById(R.id.edit_and_create_save).performClick();
+        assertEquals("未做任何修改", ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void translateTurnsEmojiTextBackThroughTheServer() throws Exception {
+        TranslateActivity translate = Robolectric.buildActivity(TranslateActivity.class).setup().get();
+        EditText input = translate.findViewById(R.id.et_input);
+        shadowOf(translate).setCurrentFocus(input);
+        input.setText(FunnyUtils.BiaoQingWen("我爱你"));
+        translate.translate(input);
+        StartApp.settle(1500, 5000);
+        assertEquals("[我=[e]1f410[/e], 爱=[e]2764[/e], 你=[e]1f449[/e]]", cells(translate.findViewById(R.id.translate_content)).toString());
+    }
+
+    @Test
+    public void feedbackIsSentAndJoinsTheConversation() throws Exception {
+        SuggestActivity suggest = Robolectric.buildActivity(SuggestActivity.class).setup().get();
+        ((EditText) suggest.findViewById(R.id.suggest_content)).setText("希望多一些表情");
+        ((EditText) suggest.findViewById(R.id.suggest_qq)).setText("12345678");
+        suggest.commit(null);
+        assertEquals(suggest.getString(R.string.toast_feedback_ok), ShadowToast.getTextOfLatestToast());
+        FeedbackAgent agent = new FeedbackAgent(suggest);
+        assertEquals("12345678", agent.getUserInfo().getContact().get("qq"));
+        List<Reply> sent = new ArrayList<>();
+        agent.getDefaultConversation().sync(new Conversation.SyncListener() {
+            public void onReceiveDevReply(List<DevReply> replies) {
+            }
+
+            public void onSendUserReply(List<Reply> replies) {
+                sent.addAll(replies);
+            }
+        });
+        assertEquals("希望多一些表情", sent.get(sent.size() - 1).content);
+    }
+
+    @Test
+    public void registerPicksANameOfEmojiThatTheMineTabShows() throws Exception {
+        GlobalData.UID = -2;
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        EditText name = register.findViewById(R.id.register_name);
+        name.setText("ab小绿");
+        assertEquals("小绿", name.getText().toString());
+        register.submit(name);
+        Intent next = StartApp.settle(300, 5000);
+        assertTrue(register.isFinishing());
+        ChangeNameActivity change = Robolectric.buildActivity(ChangeNameActivity.class, next).setup().get();
+        List<View> cells = cellViews(change.findViewById(R.id.content));
+        assertEquals("[小=[e]1f604[/e], 绿=[e]1f49a[/e]]", cells(change.findViewById(R.id.content)).toString());
+
+        // The small keyboard offers the candidates of 绿 (lü, stored as lv); the big one the groups.
+        cells.get(1).performClick();
+        StartApp.settle(300, 5000);
+        GridView small = change.findViewById(R.id.icon_grid);
+        small.getAdapter().getView(0, null, small).performClick();
+        assertEquals("绿=[e]1f49a[/e]", cells(cells.get(1)).get(0));
+        change.findViewById(R.id.btn_show_or_back).performClick();
+        ((ViewGroup) change.findViewById(R.id.result_frag_radiogroup)).getChildAt(1).performClick();
+        String picked = pick(pageWith(change.findViewById(R.id.big_keyboard_viewpager), "[e]" + groupCodes("10002").get(0) + "[/e]", false), 0);
+        assertEquals("绿=" + picked, cells(cells.get(1)).get(0));
+
+        change.onRegisterClick(null);
+        StartApp.settle(1500, 5000);
+        assertTrue(change.isFinishing());
+        assertTrue(GlobalData.UID > 0);
+        assertEquals("[e]1f604[/e]" + picked, GlobalData.usernameTag);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radiobutton_mine).performClick();
+        StartApp.settle(300, 2000);
+        assertEquals("小绿", ((TextView) main.findViewById(R.id.setting_username)).getText().toString());
+        assertEquals(GlobalData.usernameTag, ((TextView) main.findViewById(R.id.setting_user_bqw)).getText().toString());
+
+        // Changing the name from the mine tab: the new window starts with no character selected.
+        main.findViewById(R.id.setting_username).performClick();
+        register = Robolectric.buildActivity(RegisterActivity.class, StartApp.settle(300, 2000)).setup().get();
+        assertEquals("小绿", ((TextView) register.findViewById(R.id.register_name)).getText().toString());
+        register.submit(null);
+        change = Robolectric.buildActivity(ChangeNameActivity.class, StartApp.settle(300, 2000)).setup().get();
+        cellViews(change.findViewById(R.id.content)).get(1).performClick();
+        assertTrue(change.findViewById(R.id.icon_grid).isShown());
     }
 }

@@ -47,9 +47,8 @@ public class SimInfoUtil {
 
 	public String getIMEI() {
 		String IMEI = telephonyManager.getDeviceId();
-		// Only an empty string is replaced; null is returned unchanged. The two getters below do
-		// the same.
-		if ("".equals(IMEI)) {
+		// A device without one (null or empty) gets a placeholder, as getProvidersName does.
+		if (IMEI == null || "".equals(IMEI)) {
 			IMEI = "unknown IMEI";
 		}
 		return IMEI;
