@@ -2,22 +2,21 @@ package com.renritor.emord;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
-
-import android.support.v4.view.ViewPager;
 
 import com.renritor.emord.domain.BQWSentenceBean;
 import com.renritor.emord.fragment.BigKeyboardFragment;
 import com.renritor.emord.utils.EmojiParserUtil;
+import com.renritor.emord.utils.EmotionDataUtils;
 import com.renritor.emord.utils.FunnyUtils;
 import com.renritor.emord.utils.GlobalData;
-import com.renritor.emord.utils.EmotionDataUtils;
 import com.renritor.emord.utils.NetUtils;
-
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Conversation;
 import com.umeng.fb.model.DevReply;
@@ -32,12 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import android.widget.GridView;
-
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.TreeSet;
 import java.util.List;
+import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -113,6 +110,8 @@ public class WriteJobsTest {
         CreateActivity create = Robolectric.buildActivity(CreateActivity.class).setup().get();
         EditText input = create.findViewById(R.id.custom_edit_text);
         shadowOf(create).setCurrentFocus(input);
+        input.setText("一二三四五六七八九十一二三四五六");
+        assertEquals("一二三四五六七\n八九十一二三四", input.getText().toString());
         input.setText("你好ab！我");
         assertEquals("你好！我", input.getText().toString());
         create.findViewById(R.id.edit_and_create_create).performClick();
@@ -140,7 +139,7 @@ public class WriteJobsTest {
         assertEquals("好=" + picked, cells(list).get(1));
 
         create.findViewById(R.id.edit_and_create_save).performClick();
-        Intent detail = StartApp.settle(300, 5000);
+        Intent detail = StartApp.settle(1500, 5000);
         assertEquals(DetailedActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("你好！我", DetailedActivity.mSentence.getTxt());
         assertEquals(create.getSelectedTag(), DetailedActivity.mSentence.getPoimg());
@@ -164,7 +163,7 @@ public class WriteJobsTest {
         ((ViewGroup) edit.findViewById(R.id.radiogroup)).getChildAt(1).performClick();
         String picked = pick(pageWith(pager, "[e]" + groupCodes("10002").get(0) + "[/e]", false), 0);
         edit.findViewById(R.id.edit_and_create_save).performClick();
-        StartApp.settle(300, 5000);
+        StartApp.settle(1500, 5000);
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         BQWSentenceBean.BQWSentence saved = (BQWSentenceBean.BQWSentence) shadowOf(edit).getResultIntent().getSerializableExtra("BQWSentence");
