@@ -38,9 +38,25 @@ public class GApplication extends Application {
 	 * Screen density, set in onCreate.
 	 */
 	public float density;
+	/**
+	 * Screen width in pixels, set in onCreate.
+	 */
+	public int screenWidth;
+	/**
+	 * Where the letter being written came from, set by WriteNewLetterActivity1.start.
+	 */
+	public int sourceType;
 	
 	public RequestQueue getNewRequestQueue() {
 		return mNewRequestQueue;
+	}
+
+	public RequestQueue getRequestQueue() {
+		return getNewRequestQueue();
+	}
+
+	public static GApplication getInstance() {
+		return getApp();
 	}
 
 	/**
@@ -89,6 +105,7 @@ public class GApplication extends Application {
 		// Must be set before anything below that calls getApp().
 		mApp = this;
 		density = getResources().getDisplayMetrics().density;
+		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		turnOnFloatWindow();
 		mNewRequestQueue = Volley.newRequestQueue(this);
 		

@@ -98,9 +98,9 @@ public class LetterDetailActivity extends BaseActivity {
 			.append("&").append("id").append("=").append(id)	
 			.toString();
 		
-		CommentListRequest req = new CommentListRequest(this, 0, 
-				url, new CommentListListener(this, id, more), 
-				new CommentListErrorListener(this));
+		LetterCommentListRequest req = new LetterCommentListRequest(this, 0, 
+				url, new LetterCommentListListener(this, id, more), 
+				new LetterCommentListErrorListener(this));
 		GApplication.getInstance().getRequestQueue().add(req);
 		
 	}
@@ -129,21 +129,24 @@ public class LetterDetailActivity extends BaseActivity {
 				.format(letter.creatTime);
 		dateText.setText("写于 " + format);
 
-		// Only a fresh launch shows the letter's own text. A restored instance shows the content
-		// field instead.
+		// Only a fresh launch shows the letter's own text. A restored instance shows the saved
+		// text, or the letter's own when none was saved.
 		if (savedInstanceState == null) {
 			if (!TextUtils.isEmpty(letter.content)) {
 				headerEdit.setText(letter.content);
 			}
 		} else {
-			headerEdit.setText(content);
+			headerEdit.setText(savedInstanceState.getString("loveLetterContent", letter.content));
 		}
 		
 		comments = new ArrayList<CommentContentBean>();
 		adapter = new CommentAdapter(this);
 		listView.setAdapter(adapter);
-		// The first page is requested with id "0" and more set to false.
-		loadComments(letter.letterId, "0",false);
+		// The first page is requested with id "0" and more set to false. A letter saved only here
+		// ("null") has no comments on the server.
+		if (!"null".equals(letter.letterId)) {
+			loadComments(letter.letterId, "0",false);
+		}
 		
 	}
 

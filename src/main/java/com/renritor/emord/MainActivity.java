@@ -1,6 +1,7 @@
 package com.renritor.emord;
 
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -39,6 +40,15 @@ public class MainActivity extends SlidingFragmentActivity implements
 	private RadioButton mSquareRadioButton;
 	private RadioButton mMineRadioButton;
 	private ImageView mCreateImageView;
+
+	/**
+	 * Brings the main screen back over the screens started from it. It opens on tab 0, the square.
+	 */
+	public static void start(Context context, int tab) {
+		Intent intent = new Intent(context, MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		context.startActivity(intent);
+	}
 
 	private RelativeLayout mNavigate;
 

@@ -149,12 +149,12 @@ public class ShapeTemplateActivity extends BaseActivity {
 			case R.id.filter_rl:
 				// The toast describes the state after the toggle: showAll true becomes "showing
 				// all" and false becomes "filtered".
+				showAll = !showAll;
 				if (showAll) {
 					ToastUtil.show("已显示全部模板");
 				}else{
 					ToastUtil.show("已过滤不可用模板");
 				}
-				showAll = !showAll;
 				pagerAdapter.notifyDataSetChanged();
 				break;
 			case R.id.confirm_rl:

@@ -314,7 +314,7 @@ public class WriteNewLetterActivity1 extends BaseActivity implements
 			// 第一个之前回到最后一个模板
 			--templatePosition;
 			// Positions are 1-based. Going back from 1 wraps to the last template.
-			if (templatePosition == 0)
+			if (templatePosition < 1)
 				templatePosition = LetterDao.getInstance(this).getTemplateCount();
 			LogUtil.debug(templatePosition + "");
 			LetterTemplateBean infoBean1 = LetterDao.getInstance(this).getTemplate(
@@ -361,9 +361,9 @@ public class WriteNewLetterActivity1 extends BaseActivity implements
 						sender = "　" + sender;
 					}
 				} else {
-					int multiple = length / 18;
-					String firstPart = sender.substring(0, multiple * 18 + 1);
-					String secondPart = sender.substring(multiple * 18 + 1);
+					int multiple = (length - 1) / 18;
+					String firstPart = sender.substring(0, multiple * 18);
+					String secondPart = sender.substring(multiple * 18);
 					for (int i = 0; i < 18 - secondPart.length(); i++) {
 						secondPart = "　" + secondPart;
 					}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -135,7 +134,7 @@ public class WriteNewLetterActivity2 extends BaseActivity {
 	@Override
 	protected void initData(Bundle afterBundle) {
 		// Set once per initData, so every save from this screen uses the same file name.
-		imageFileName = "share_" + SystemClock.currentThreadTimeMillis()
+		imageFileName = "share_" + System.currentTimeMillis()
 				+ ".jpg";
 		if (afterBundle == null) {
 			letterContent = getIntent().getStringExtra("LoveLetterContent");

@@ -1,0 +1,18 @@
+package com.renritor.emord;
+
+import com.android.volley.Response;
+import com.renritor.emord.util.LogUtil;
+
+class TemplateUseListener implements Response.Listener<String> {
+
+	private final ShapeTemplateActivity activity;
+
+	TemplateUseListener(ShapeTemplateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(String response) {
+		LogUtil.debug("shape use counted: " + response);
+	}
+}
