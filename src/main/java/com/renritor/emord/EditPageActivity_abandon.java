@@ -64,7 +64,7 @@ public class EditPageActivity_abandon extends Activity {
 		Intent intent = new Intent(context, EditPageActivity_abandon.class);
 		intent.putExtra("BQW_TXT", bqwTxt);
 		intent.putExtra("BQW_TAG", bqwTag);
-		((DetailedPageActivity_abandon) context)
+		((DetailedActivity) context)
 				.startActivityForResult(intent, 66);
 	}
 
@@ -174,15 +174,14 @@ public class EditPageActivity_abandon extends Activity {
 	}
 
 	public void itemClick(int clickPosition) {
-		if (mItemClickPosition == -1) {
+		if (mItemClickPosition != -1) {
 			cancelClickEffect(mItemClickPosition);
-		} else {
-			mTxtList.get(clickPosition).setTextColor(Color.RED);
-			mIconList.get(clickPosition).setBackgroundResource(
-					R.drawable.edit_button_bg_normal);
-
-			mItemClickPosition = clickPosition;
 		}
+		mTxtList.get(clickPosition).setTextColor(Color.RED);
+		mIconList.get(clickPosition).setBackgroundResource(
+				R.drawable.edit_button_bg_normal);
+
+		mItemClickPosition = clickPosition;
 	}
 
 	class ItemOnClickImpl implements View.OnClickListener {
