@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,10 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (see README): the host's part on Robolectric. Starts the server stand-in, creates
  * the application from the manifest, starts the launcher activity or the screen named by -Dscreen (string extras from
  * -Dextras=key=value;key=value), runs the main looper and background work until the screen settles,
- * follows the screens it starts, prints each screen's visible text and saves its picture under
- * target/screens/.
+ * does the user's steps of -Dinput on it, follows the screens it starts, prints each screen's
+ * visible text (and the last toast) and saves its picture under target/screens/. Steps, separated by
+ * ';': "text" taps the view showing text, "hint=value" types value into the field with that hint.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -41,10 +49,13 @@ public class StartApp {
     private static final long QUIET_MS = Long.getLong("quiet", 2500);
     private static final long MAX_MS = Long.getLong("settle", 20000);
     private int shown;
+    private int toasts;
+    private final Deque<String> steps = new ArrayDeque<>(Arrays.asList(System.getProperty("input", "").split(";")));
 
     @Test
     public void start() throws Exception {
         stubserver.Server.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device has an SD card
         Intent intent = new Intent();
         String screen = System.getProperty("screen", "");
         if (screen.isEmpty()) {
@@ -74,6 +85,15 @@ public class StartApp {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         Intent next = settle(QUIET_MS, MAX_MS);
+        while (next == null && !steps.isEmpty()) {
+            String step = steps.poll();
+            Dialog top = ShadowDialog.getLatestDialog();
+            View window = top != null && top.isShowing() ? top.getWindow().getDecorView() : activity.getWindow().getDecorView();
+            if (!step.isEmpty() && !act(window, step)) {
+                System.out.println("  (input step not done, no such view: " + step + ")");
+            }
+            next = settle(QUIET_MS, MAX_MS);
+        }
         String name = String.format("%02d-%s", ++shown, cls.getSimpleName());
         System.out.println("== screen " + cls.getName() + (activity.isFinishing() ? " (finished)" : "")
                 + "  picture target/screens/" + name + ".png");
@@ -83,6 +103,10 @@ public class StartApp {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("  -- dialog:");
             print(dialog.getWindow().getDecorView(), "    ");
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("  -- toast: " + ShadowToast.getTextOfLatestToast());
         }
         draw(root, new File("target/screens/" + name + ".png"));
         return next;
@@ -107,6 +131,32 @@ public class StartApp {
             quiet = busy || started != null ? 0 : quiet + 50;
         }
         return next;
+    }
+
+    /** Does one input step on the first shown view it fits; false when none fits. */
+    private static boolean act(View view, String step) {
+        if (!view.isShown()) {
+            return false;
+        }
+        int eq = step.indexOf('=');
+        if (view instanceof EditText && eq > 0 && step.substring(0, eq).equals(String.valueOf(((EditText) view).getHint()))) {
+            ((EditText) view).setText(step.substring(eq + 1));
+            return true;
+        }
+        if (eq < 0 && view instanceof TextView && ((TextView) view).getText().toString().contains(step)) {
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (act(((ViewGroup) view).getChildAt(i), step)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void print(View view, String indent) {

@@ -134,6 +134,8 @@ public class ShareUtils {
 				if (tempDataList.get(i).getBqwTag().charAt(0) == '|') {
 					mNowColum = 0;
 					computeNowCoordinate(i, false);
+					// Pads itemNum to the next row, as computeBitmapSize does.
+					computeNowCoordinate(tempDataList, i);
 					continue;
 				}
 				computeNowCoordinate(i, true);
