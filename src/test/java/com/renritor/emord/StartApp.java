@@ -134,7 +134,7 @@ public class StartApp {
     }
 
     /** Does one input step on the first shown view it fits; false when none fits. */
-    private static boolean act(View view, String step) {
+    static boolean act(View view, String step) {
         if (!view.isShown()) {
             return false;
         }
