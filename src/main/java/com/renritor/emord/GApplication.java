@@ -13,6 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.renritor.emord.dbmaster.DBManager;
 import com.renritor.emord.utils.GlobalData;
+import com.renritor.emord.utils.NetUtils;
 import com.renritor.emord.utils.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -38,6 +39,14 @@ public class GApplication extends Application {
 	 * Screen density, set in onCreate.
 	 */
 	public float density;
+	/**
+	 * Passed to the update check as its debug setting.
+	 */
+	public boolean startDebugMode;
+	
+	public int getVersionCode() {
+		return NetUtils.getAppVersionCode(this);
+	}
 	
 	public RequestQueue getNewRequestQueue() {
 		return mNewRequestQueue;

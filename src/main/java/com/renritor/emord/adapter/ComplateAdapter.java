@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renritor.emord.R;
-import com.renritor.emord.app.GApplication;
-import com.renritor.emord.data.BqwItem;
+import com.renritor.emord.GApplication;
+import com.renritor.emord.domain.BqwItem;
 import com.renritor.emord.data.ChildContentBean;
 import com.renritor.emord.utils.BqwUtils;
 import com.renritor.emord.utils.LogUtils;

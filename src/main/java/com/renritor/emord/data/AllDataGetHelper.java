@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renritor.emord.utils.ListUtils;
-import com.renritor.emord.utils.Utils;
+import com.renritor.emord.utils.NetUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class AllDataGetHelper {
 		if(mainContentList == null){
 			mainContentList = new ArrayList<MainContentBean>();
 			
-			String jsondata = Utils.readFileFromAssert(ctx, MAIN_DATA_FILE);
+			String jsondata = NetUtils.getFromAssets(ctx, MAIN_DATA_FILE);
 			//根据json数据字符串得到jsonObject对象
 			JSONObject jsonObject=JSON.parseObject(jsondata);
 			List<MainContentBean> data = JSON.parseArray(jsonObject.getJSONArray("data").toJSONString(),MainContentBean.class);

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.renritor.emord.app.GApplication;
+import com.renritor.emord.GApplication;
 import com.renritor.emord.utils.Utils;
 
 import java.io.UnsupportedEncodingException;

@@ -4,6 +4,10 @@ import java.lang.Character.UnicodeBlock;
 
 public class StringUtils {
 
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
     /**
      * True for a Chinese character (CJK ideograph). Punctuation, letters and digits are false.
      */

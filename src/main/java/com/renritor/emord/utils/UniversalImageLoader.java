@@ -64,7 +64,7 @@ public class UniversalImageLoader {
      */
     public static void loadImage(ImageView imageView, String uri, int def) {
         DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(def)
+                .showStubImage(def)
                 .showImageForEmptyUri(def)
                 .showImageOnFail(def)
                 .resetViewBeforeLoading(false)
@@ -96,7 +96,7 @@ public class UniversalImageLoader {
      */
     public static void loadImageRound(ImageView imageView, String uri, int round, int def) {
         DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(def)
+                .showStubImage(def)
                 .showImageForEmptyUri(def)
                 .displayer(new RoundedBitmapDisplayer(round))
                 .showImageOnFail(def)
@@ -113,7 +113,7 @@ public class UniversalImageLoader {
 
     public static void loadImage(ImageView imageView, String uri, int def,ImageLoadingListener l) {
         DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(def)
+                .showStubImage(def)
                 .showImageForEmptyUri(def)
                 .showImageOnFail(def)
                 .resetViewBeforeLoading(false)
@@ -133,7 +133,7 @@ public class UniversalImageLoader {
      */
     public static void loadImage( String uri, int def,ImageLoadingListener l) {
         DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(def)
+                .showStubImage(def)
                 .showImageForEmptyUri(def)
                 .showImageOnFail(def)
                 .resetViewBeforeLoading(false)

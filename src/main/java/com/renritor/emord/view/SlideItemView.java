@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import com.renritor.emord.app.GApplication;
+import com.renritor.emord.GApplication;
 import com.renritor.emord.utils.LogUtils;
 
 /**
