@@ -21,7 +21,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.Serializable;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,9 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README): the host's part on Robolectric. Creates the application from the
  * manifest, starts the launcher activity or the screen named by -Dscreen (string extras from
- * -Dextras=key=value;key=value), runs the main looper and background work until the screen settles,
- * follows the screens it starts, prints each screen's visible text and saves its picture under
- * target/screens/.
+ * -Dextras=key=value;key=value, or key=@file for a Java-serialized object), runs the main looper
+ * and background work until the screen settles, follows the screens it starts, prints each
+ * screen's visible text and saves its picture under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -57,7 +60,12 @@ public class StartApp {
         intent.setClassName(RuntimeEnvironment.getApplication(), screen);
         for (String pair : System.getProperty("extras", "").split(";")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) {
+            if (eq > 0 && pair.startsWith("@", eq + 1)) {
+                // key=@file: a Java-serialized object read from the file
+                try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(pair.substring(eq + 2)))) {
+                    intent.putExtra(pair.substring(0, eq), (Serializable) in.readObject());
+                }
+            } else if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }

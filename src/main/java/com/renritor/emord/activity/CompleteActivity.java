@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -94,9 +93,8 @@ public class CompleteActivity extends BaseActivity implements OnClickListener {
 		lv_list.setMode(Mode.DISABLED);
 		initpop();
 		// The file name is fixed once per activity instance, so saving and every share write the
-		// same file name. currentThreadTimeMillis counts this thread's running time, not
-		// wall-clock time.
-		fileName = "share_" + SystemClock.currentThreadTimeMillis() + ".jpg";
+		// same file name. Wall-clock time keeps it apart from the files of earlier screens.
+		fileName = "share_" + System.currentTimeMillis() + ".jpg";
 
 		initdata();
 	}

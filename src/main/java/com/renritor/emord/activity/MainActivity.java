@@ -148,6 +148,13 @@ public class MainActivity extends BaseActivity{
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override protected void onDestroy(){
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     protected void initView(){
         // greenrobot EventBus rejects a second register of the same subscriber, so this check
         // keeps a repeated call from throwing.
@@ -169,15 +176,15 @@ public class MainActivity extends BaseActivity{
         // This directory serves only as a first-run marker. When it is absent the full data set is
         // built and saved; otherwise the saved list is read back. The list itself is stored by
         // FileUtils under OBJECT_FILE.
-        String absolutePath = getFilesDir().getAbsolutePath() + OBJECT_PERSISTANCE_DIR;
+        String absolutePath = getFilesDir().getAbsolutePath() + File.separator + OBJECT_PERSISTANCE_DIR;
         System.out.println("main----absolutePath--" + absolutePath);
         File dir = new File(absolutePath);
+        pro.setVisibility(View.GONE);
         if (!dir.exists()){
             dir.mkdirs();
             init(System.currentTimeMillis(), 500);
         }else{
-            // Only this branch hides the progress bar and sets the empty image.
-            pro.setVisibility(View.GONE);
+            // Only this branch sets the empty image.
             mainContentList = (ArrayList)FileUtils.readObjectFromFile(this, OBJECT_FILE);
             // A null or empty read shows the empty image; getCount treats a null list as zero
             // rows.
@@ -482,7 +489,7 @@ public class MainActivity extends BaseActivity{
                                 Animation.RELATIVE_TO_PARENT, -1,Animation.RELATIVE_TO_PARENT,0);
                         animationSet.addAnimation(animation);
                         animationSet.addAnimation(translateAnimation);
-                        animation.setDuration(500);
+                        animationSet.setDuration(500);
                         animationSet.setInterpolator(new AccelerateDecelerateInterpolator());
                         finalHolder.jiaotiao.startAnimation(animationSet);
                         finalHolder.jiaotiao.setVisibility(View.VISIBLE);
@@ -568,8 +575,8 @@ public class MainActivity extends BaseActivity{
         return bitmaps;
     }
     public void imVisibilit (ArrayList<Bitmap> emojiList,ImageView im_1,ImageView im_2,ImageView im_3,ImageView im_4,ImageView im_5){
-        // Only sizes 1 to 5 are handled. An empty list, or one with more than five bitmaps, leaves
-        // all five views as the recycled row last set them.
+        // Sizes 0 to 5 are handled. A list with more than five bitmaps leaves all five views as
+        // the recycled row last set them.
         if (emojiList.size()==5){
             im_1.setVisibility(View.VISIBLE);
             im_2.setVisibility(View.VISIBLE);
@@ -620,6 +627,12 @@ public class MainActivity extends BaseActivity{
             im_4.setVisibility(View.GONE);
             im_5.setVisibility(View.GONE);
             im_1.setImageBitmap(emojiList.get(0));
+        }else if (emojiList.size()==0){
+            im_1.setVisibility(View.GONE);
+            im_2.setVisibility(View.GONE);
+            im_3.setVisibility(View.GONE);
+            im_4.setVisibility(View.GONE);
+            im_5.setVisibility(View.GONE);
         }
     }
     /**

@@ -133,7 +133,7 @@ public class ComplateAdapter extends BaseAdapter {
 	private static final float dividerRatio = 0.1f;// 分割线和宽度比
 
 	/**
-	 * Shows the first N image views for N from 1 to 5 and hides the rest. With 0 or more than 5
+	 * Shows the first N image views for N from 0 to 5 and hides the rest. With more than 5
 	 * bitmaps no branch runs, so a recycled row keeps its earlier visibility and images.
 	 */
 	public void imVisibilit(ArrayList<Bitmap> emojiList,ImageView im1,ImageView im2,ImageView im3,ImageView im4,ImageView im5) {
@@ -183,6 +183,12 @@ public class ComplateAdapter extends BaseAdapter {
 			im4.setVisibility(ImageView.GONE);
 			im5.setVisibility(ImageView.GONE);
 			im1.setImageBitmap(emojiList.get(0));
+		} else if (emojiList.size() == 0) {
+			im1.setVisibility(ImageView.GONE);
+			im2.setVisibility(ImageView.GONE);
+			im3.setVisibility(ImageView.GONE);
+			im4.setVisibility(ImageView.GONE);
+			im5.setVisibility(ImageView.GONE);
 		}
 	}
 

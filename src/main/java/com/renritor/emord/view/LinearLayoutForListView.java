@@ -375,8 +375,7 @@ public class LinearLayoutForListView extends LinearLayout {
 	 * 根据emoji集合的数量来切换imageview的状态
 	 */
 	public void imVisibilit(ArrayList<Bitmap> emojiList,ImageView im1,ImageView im2, ImageView im3, ImageView im4,ImageView im5) {
-		// Only sizes 1 to 5 are handled. An empty or larger list leaves the five views exactly as
-		// they were.
+		// Sizes 0 to 5 are handled. A larger list leaves the five views exactly as they were.
 		if (emojiList.size() == 5) {
 			im1.setVisibility(VISIBLE);
 			im2.setVisibility(VISIBLE);
@@ -423,6 +422,12 @@ public class LinearLayoutForListView extends LinearLayout {
 			im4.setVisibility(GONE);
 			im5.setVisibility(GONE);
 			im1.setImageBitmap(emojiList.get(0));
+		}else if (emojiList.size() == 0) {
+			im1.setVisibility(GONE);
+			im2.setVisibility(GONE);
+			im3.setVisibility(GONE);
+			im4.setVisibility(GONE);
+			im5.setVisibility(GONE);
 		}
 	}
 

@@ -25,8 +25,9 @@ public class UnderlineEdtitext extends EditText {
 	protected void onDraw(Canvas canvas) {
 		int lineHeight = getLineHeight();
 		int lines = Math.max(getLineCount(), (getHeight() - getPaddingTop() - getPaddingBottom()) / lineHeight);
-		for (int i = 1; i <= lines; i++) {
-			int y = getPaddingTop() + i * lineHeight;
+		int firstRule = getLineBounds(0, null) + lineHeight / 4;
+		for (int i = 0; i < lines; i++) {
+			int y = firstRule + i * lineHeight;
 			canvas.drawLine(getPaddingLeft(), y, getWidth() - getPaddingRight(), y, paint);
 		}
 		super.onDraw(canvas);
