@@ -13,6 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.renritor.emord.dbmaster.DBManager;
 import com.renritor.emord.utils.GlobalData;
+import com.renritor.emord.utils.NetUtils;
 import com.renritor.emord.utils.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -46,6 +47,14 @@ public class GApplication extends Application {
 	 * Where the letter being written came from, set by WriteNewLetterActivity1.start.
 	 */
 	public int sourceType;
+	/**
+	 * Passed to the update check as its debug setting.
+	 */
+	public boolean startDebugMode;
+	
+	public int getVersionCode() {
+		return NetUtils.getAppVersionCode(this);
+	}
 	
 	public RequestQueue getNewRequestQueue() {
 		return mNewRequestQueue;
