@@ -13,6 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.renritor.emord.dbmaster.DBManager;
 import com.renritor.emord.utils.GlobalData;
+import com.renritor.emord.utils.NetUtils;
 import com.renritor.emord.utils.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -38,9 +39,33 @@ public class GApplication extends Application {
 	 * Screen density, set in onCreate.
 	 */
 	public float density;
+	/**
+	 * Screen width in pixels, set in onCreate.
+	 */
+	public int screenWidth;
+	/**
+	 * Where the letter being written came from, set by WriteNewLetterActivity1.start.
+	 */
+	public int sourceType;
+	/**
+	 * Passed to the update check as its debug setting.
+	 */
+	public boolean startDebugMode;
+	
+	public int getVersionCode() {
+		return NetUtils.getAppVersionCode(this);
+	}
 	
 	public RequestQueue getNewRequestQueue() {
 		return mNewRequestQueue;
+	}
+
+	public RequestQueue getRequestQueue() {
+		return getNewRequestQueue();
+	}
+
+	public static GApplication getInstance() {
+		return getApp();
 	}
 
 	/**
@@ -89,6 +114,7 @@ public class GApplication extends Application {
 		// Must be set before anything below that calls getApp().
 		mApp = this;
 		density = getResources().getDisplayMetrics().density;
+		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		turnOnFloatWindow();
 		mNewRequestQueue = Volley.newRequestQueue(this);
 		
