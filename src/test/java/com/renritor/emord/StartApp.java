@@ -42,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dextras=key=value;key=value, or key=@file for a Java-serialized object), runs the main looper and background
  * work until the screen settles, does the user's steps of -Dinput on it, follows the screens it starts, prints
  * each screen's visible text (and the last toast) and saves its picture under target/screens/. Steps, separated
- * by ';': "text" taps the view showing text, "hint=value" types value into the field with that hint.
+ * by ';': "text" taps the view showing text (or an image button so described), "hint=value" types value into
+ * the field with that hint, which then has the focus.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -149,9 +150,11 @@ public class StartApp {
         int eq = step.indexOf('=');
         if (view instanceof EditText && eq > 0 && step.substring(0, eq).equals(String.valueOf(((EditText) view).getHint()))) {
             ((EditText) view).setText(step.substring(eq + 1));
+            shadowOf((Activity) view.getContext()).setCurrentFocus(view); // the field typed in has the focus
             return true;
         }
-        if (eq < 0 && view instanceof TextView && ((TextView) view).getText().toString().contains(step)) {
+        if (eq < 0 && (view instanceof TextView && ((TextView) view).getText().toString().contains(step)
+                || step.equals(String.valueOf(view.getContentDescription())))) {
             while (!view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
