@@ -296,7 +296,8 @@ public class SquareFragment extends Fragment {
 
 		// The first selection of a tag always requests page 1. The reply is asynchronous, so the
 		// list is usually still empty below and the cache fills it until that reply clears it.
-		if(isFirstClicked[nowTagNumber]){
+		boolean isFirst = isFirstClicked[nowTagNumber];
+		if(isFirst){
 			getDataFromServer(true);
 			isFirstClicked[nowTagNumber]=false;
 		}
@@ -305,7 +306,7 @@ public class SquareFragment extends Fragment {
 			String cache = PreferenceUtil.getInstance().getPreferenceString(GlobalConstant.CACHE[mNowTagNumber],"");
 			if(!TextUtils.isEmpty(cache)){
 				onReqSuccess(false,cache);
-			}else{
+			}else if(!isFirst){
 				getDataFromServer(false);
 			}
 		}
@@ -327,7 +328,8 @@ public class SquareFragment extends Fragment {
 
 			@Override
 			public void onResponse(int requestId, String response) {
-				onReqSuccess(isRefresh, response);
+				if(requestId==mNowTagNumber)	//切换标签后，旧标签的回复不再写入当前标签
+					onReqSuccess(isRefresh, response);
 			}
 		}, new Response.ErrorListener() {
 			@Override
@@ -339,9 +341,6 @@ public class SquareFragment extends Fragment {
 
 			@Override
 			public void onErrorResponse(int requestId, VolleyError error) {
-				if(!isRefresh){
-					mPage[mNowTagNumber]--;
-				}
 				mListView.onRefreshComplete();
 				System.out.println("失败=="+error.getMessage());
 				WidgetUtils.showTextToast("获取数据失败，请检查网络或者下拉刷新数据！");
@@ -381,6 +380,7 @@ public class SquareFragment extends Fragment {
 				// A refresh clears the list first, so page 1 replaces whatever was shown,
 				// including cached items.
 				nowList.clear();
+				mPage[mNowTagNumber]=1;
 			}
 			// Only page 1 is cached per tag. On an empty list, accordNumberToChangeContent replays
 			// this cache through onReqSuccess with isRefresh false.
