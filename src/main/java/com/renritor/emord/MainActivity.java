@@ -180,6 +180,15 @@ public class MainActivity extends SlidingFragmentActivity implements
 		mCreateImageView.setVisibility(View.VISIBLE);
 	}
 
+	/**
+	 * DetailedActivity.actionStart 以本页面发起请求66，结果交给广场页
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		mSquareFragment.onActivityResult(requestCode, resultCode, data);
+	}
+
 	public void sort(View v) {
 		MobclickAgent.onEvent(this, "btn_filter");
 		TagCategoryActivity.actionStart(this);
