@@ -29,7 +29,6 @@ import com.renritor.emord.adapter.SentenceItemAdapter;
 import com.renritor.emord.domain.BQWSentenceBean;
 import com.renritor.emord.domain.BqwItem;
 import com.renritor.emord.utils.BqwUtil;
-import com.renritor.emord.utils.GlobalConstant;
 import com.renritor.emord.utils.GlobalData;
 import com.renritor.emord.utils.LeastMemoryUtils;
 import com.renritor.emord.utils.LogUtils;
@@ -232,12 +231,12 @@ public class EditHistoryActivity extends Activity {
 			if (isRefresh) {
 				nowList.clear();
 			}
-			// The raw first-page text is cached under CACHE[tag index], and the adapter is set
+			// The raw first-page text is cached under its own key, and the adapter is set
 			// again.
 			if (mPage[mNowTagNumber] == 1) {
 				// 缓存第一页的数据
 				PreferenceUtil.getInstance().setPreferenceString(
-						GlobalConstant.CACHE[mNowTagNumber], response);
+						"CACHE_EDIT_HISTORY", response);
 				mEdit_Records_ListView.setAdapter(sentenceAdapterList
 						.get(mNowTagNumber));
 			}
@@ -285,10 +284,6 @@ public class EditHistoryActivity extends Activity {
 					@Override
 					public void onErrorResponse(int resquestId,
 							VolleyError error) {
-						// 加载更多不成功时，page-1。
-						if (!isRefresh) {
-							mPage[mNowTagNumber]--;
-						}
 						mEdit_Records_ListView.onRefreshComplete();
 						System.out.println("失败==" + error.getMessage());
 						WidgetUtils.showTextToast("获取数据失败，请检查网络是否正常！");

@@ -34,7 +34,6 @@ import com.renritor.emord.domain.BQWSentenceBean;
 import com.renritor.emord.domain.BQWSentenceBean.BQWSentence;
 import com.renritor.emord.domain.BqwItem;
 import com.renritor.emord.utils.BqwUtil;
-import com.renritor.emord.utils.GlobalConstant;
 import com.renritor.emord.utils.GlobalData;
 import com.renritor.emord.utils.LeastMemoryUtils;
 import com.renritor.emord.utils.LogUtils;
@@ -251,7 +250,7 @@ public class MyCollectionActivity extends Activity{
 				// 当只有最新的时候才做本地缓存
 				if (mPage[mNowTagNumber] == 1) {
 					PreferenceUtil.getInstance().setPreferenceString(
-							GlobalConstant.CACHE[mNowTagNumber], response);
+							"CACHE_MY_COLLECTION", response);
 					mMyCollection_ListView.setAdapter(sentenceAdapterList
 							.get(mNowTagNumber));
 				}
@@ -304,9 +303,6 @@ public class MyCollectionActivity extends Activity{
 
 					@Override
 					public void onErrorResponse(int reqId, VolleyError error) {
-						if(!isRefresh) {
-							mPage[mNowTagNumber]--;
-						}
 						mMyCollection_ListView.onRefreshComplete();
 						System.out.println("失败==" + error.getMessage());
 						WidgetUtils.showTextToast("获取数据失败，请检查网络是否正常！");
