@@ -117,10 +117,10 @@ class Handlers {
     // ---- main app: square sentences, collections, edit history, register, translate by number
 
     private void mainRoutes() {
-        on(MAIN, "/home/index/usertalking", p -> page(sentences(s -> "0".equals(p.getOrDefault("tagid", "0"))
-                || s.getString("tagid").equals(p.get("tagid"))), p));
-        on(MAIN, "/home/index/mycollect", p -> page(sentences(s -> s.getIntValue("collect") == 1), p));
-        on(MAIN, "/home/index/mycomm", p -> page(sentences(s -> s.getIntValue("mine") == 1), p));
+        on(MAIN, "/home/index/usertalking", p -> orNull(page(sentences(s -> "0".equals(p.getOrDefault("tagid", "0"))
+                || s.getString("tagid").equals(p.get("tagid"))), p)));
+        on(MAIN, "/home/index/mycollect", p -> orNull(page(sentences(s -> s.getIntValue("collect") == 1), p)));
+        on(MAIN, "/home/index/mycomm", p -> orNull(page(sentences(s -> s.getIntValue("mine") == 1), p)));
         on(MAIN, "/home/index/pocomm", p -> {
             JSONObject s = find("sentences", "id", p.get("poid"));
             return s == null ? new JSONArray() : page(sentences(o -> o.getString("txt").equals(s.getString("txt"))), p);
@@ -172,6 +172,11 @@ class Handlers {
             r.put("id", Integer.parseInt(s.getString("id")));
             return r;
         });
+    }
+
+    /** The main app's list endpoints answer the text null for an empty page; the app shows its "empty" message for it. */
+    private static Object orNull(List<JSONObject> page) {
+        return page.isEmpty() ? "null" : page;
     }
 
     private List<JSONObject> sentences(Predicate<JSONObject> keep) {
