@@ -51,7 +51,7 @@ public class CopyModeActivity extends Activity{
 	private ImageView radio1,radio2,radio3,radio4,radio5,radio6,radio7,iv_back;
 	SpannableStringBuilder bqwimg1,bqwimg2,bqwimg3,bqwimg4,bqwimg5,bqwimg6,bqwimg7;
 	/**
-	 * Static, so the last choice carries over to the next opening of this screen. It holds the
+	 * Set from the saved COPY_MODE on each opening, then by the row taps. It holds the
 	 * 1-based FIRST..SEVENTH values, and on_click_first maps them to MODE_* values one lower; for
 	 * example 3 gives MODE_THIRD = 2.
 	 */
@@ -96,6 +96,7 @@ public class CopyModeActivity extends Activity{
 		initData();
 		initListener();
 		//设置默认选中模式
+		defaultSelect = GlobalData.COPY_MODE + 1;
 		on_click_first();
 		
 		//设置scrollview高度为屏幕高度的一半
@@ -230,7 +231,7 @@ public class CopyModeActivity extends Activity{
 		for(int i = 0;i+1 <= mInstenceTxt.length();i++)	{
 			String bqw_te4;
 			SpannableStringBuilder tmp1 = items.get(i).getBqwImg();
-			if(tmp1 == null)	{
+			if(tmp1 != null)	{
 				bqw_te4 = tmp1.toString();
 			}	else	{
 				bqw_te4 = items.get(i).getBqwTag();
@@ -250,7 +251,7 @@ public class CopyModeActivity extends Activity{
 			
 			String bqw_te5;
 			SpannableStringBuilder tmp2 = items.get(i).getBqwImg();
-			if(tmp2 == null)	{
+			if(tmp2 != null)	{
 				bqw_te5 = tmp2.toString();
 			}	else	{
 				bqw_te5 = items.get(i).getBqwTag();
@@ -267,7 +268,7 @@ public class CopyModeActivity extends Activity{
 		for(int i=0;i+1<=mInstenceTxt.length();i++){			
 			String bqw_te6;
 			SpannableStringBuilder tmp3 = items.get(i).getBqwImg();
-			if(tmp3 == null)	{
+			if(tmp3 != null)	{
 				bqw_te6 = tmp3.toString();
 			}	else	{
 				bqw_te6 = items.get(i).getBqwTag();

@@ -20,7 +20,7 @@ import com.renritor.emord.utils.GlobalConstant;
 public class DownLoadActivity extends Activity {
 
     private static final String APP_NAME = "QGZS";
-    private static final String APP_PACKAGE = "com.renritor.qgzs";
+    private static final String APP_PACKAGE = "com.renritor.android";
     private static final String APP_URL = "http://" + GlobalConstant.NEW_HOST + "/download/qgzs.apk";
 
     @Override

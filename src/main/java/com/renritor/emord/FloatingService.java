@@ -214,7 +214,10 @@ public class FloatingService extends Service {
         ActivityManager am = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // Also records currentPackageName, which the tap analytics read. This runs on the timer
-        // thread.
+        // thread. No running task (none reported) means no listed app is in front.
+        if (am.getRunningTasks(1).isEmpty()) {
+            return false;
+        }
         mCurrentRunningApp = am.getRunningTasks(1).get(0).topActivity;
         currentPackageName = mCurrentRunningApp.getPackageName();
         return GlobalData.mFloatWindowList.contains(currentPackageName);

@@ -167,11 +167,9 @@ public class SettingActivity extends Activity{
 	}
 	
 	/**
-	 * Leaves by starting MainActivity explicitly and then finishing this screen.
+	 * Leaves by finishing this screen, back to the MainActivity below it.
 	 */
 	public void back(View v) {
-		Intent intent = new Intent(this, MainActivity.class);
-		startActivity(intent);
 		finish();
 	}
 

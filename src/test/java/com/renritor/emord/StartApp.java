@@ -1,14 +1,23 @@
 package com.renritor.emord;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,13 +25,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +49,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (see README): the host's part on Robolectric. Starts the server stand-in, creates
  * the application from the manifest, starts the launcher activity or the screen named by -Dscreen (string extras from
  * -Dextras=key=value;key=value), runs the main looper and background work until the screen settles,
- * follows the screens it starts, prints each screen's visible text and saves its picture under
- * target/screens/.
+ * follows the screens and services it starts, prints each screen's visible text and saves its picture under
+ * target/screens/. -Dtap=a;b;name=text then acts as the user: taps the view with that id name or text (or
+ * types text into it) in the newest window that holds it, and shows what follows. The device: -Dmodel (Build.MODEL),
+ * -Dtask (package of the app in front, as the activity manager reports it); its SD card is mounted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -41,10 +62,26 @@ public class StartApp {
     private static final long QUIET_MS = Long.getLong("quiet", 2500);
     private static final long MAX_MS = Long.getLong("settle", 20000);
     private int shown;
+    private String lastToast, lastClip;
+    /** The start command's screens (top last) and running services, for the host's lifecycle calls. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+    private static final Map<String, ServiceController<?>> services = new HashMap<>();
+    private static Context app;
 
     @Test
     public void start() throws Exception {
         stubserver.Server.start();
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        if (System.getProperty("model") != null) {
+            ShadowBuild.setModel(System.getProperty("model"));
+        }
+        if (System.getProperty("task") != null) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = new ComponentName(System.getProperty("task"), System.getProperty("task") + ".Main");
+            shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                    .setTasks(Collections.singletonList(task));
+        }
         Intent intent = new Intent();
         String screen = System.getProperty("screen", "");
         if (screen.isEmpty()) {
@@ -66,14 +103,99 @@ public class StartApp {
         while (intent != null && shown < 12) {
             intent = show(intent);
         }
+        for (String step : System.getProperty("tap", "").split(";")) {
+            if (!step.isEmpty()) {
+                intent = tap(step);
+                while (intent != null && shown < 12) {
+                    intent = show(intent);
+                }
+            }
+        }
+    }
+
+    /** One user step; prints the windows when no new screen follows; returns the screen it started. */
+    private Intent tap(String step) throws Exception {
+        System.out.println("== tap " + step);
+        int eq = step.indexOf('=');
+        String name = eq > 0 ? step.substring(0, eq) : step;
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        View view = null;
+        for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
+            if (windows.get(i).isShown()) {
+                int id = windows.get(i).getResources().getIdentifier(name, "id", "com.renritor.emord");
+                view = id != 0 && windows.get(i).findViewById(id) != null ? windows.get(i).findViewById(id) : find(windows.get(i), name);
+            }
+        }
+        if (view == null) {
+            System.out.println("  no view " + name);
+        } else if (eq > 0) {
+            ((TextView) view).setText(step.substring(eq + 1));
+        } else {
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            if (view.isClickable()) {
+                view.performClick();
+            } else {
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            }
+        }
+        Intent next = settle(QUIET_MS, MAX_MS);
+        report();
+        if (next == null) {
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                if (window.isShown()) {
+                    System.out.println("  -- window " + ((WindowManager.LayoutParams) window.getLayoutParams()).getTitle()
+                            + " " + window.getWidth() + "x" + window.getHeight());
+                    print(window, "    ");
+                }
+            }
+            View top = windows.isEmpty() ? null : windows.get(windows.size() - 1);
+            if (top != null && top.isShown()) {
+                draw(top, new File(String.format("target/screens/%02d-tap.png", ++shown)));
+            }
+        }
+        return next;
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Prints the newest toast and clipboard text when they changed. */
+    private void report() {
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("  toast: " + (lastToast = toast));
+        }
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        String text = clip.hasPrimaryClip() ? String.valueOf(clip.getPrimaryClip().getItemAt(0).getText()) : null;
+        if (text != null && !text.equals(lastClip)) {
+            System.out.println("  clipboard: " + (lastClip = text));
+        }
     }
 
     /** Starts one screen, lets it settle, prints and draws it; returns the next screen it started. */
     @SuppressWarnings("unchecked")
     private Intent show(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        if (!screens.isEmpty()) {
+            screens.get(screens.size() - 1).pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        Activity activity = controller.get();
         Intent next = settle(QUIET_MS, MAX_MS);
+        report();
         String name = String.format("%02d-%s", ++shown, cls.getSimpleName());
         System.out.println("== screen " + cls.getName() + (activity.isFinishing() ? " (finished)" : "")
                 + "  picture target/screens/" + name + ".png");
@@ -85,24 +207,64 @@ public class StartApp {
             print(dialog.getWindow().getDecorView(), "    ");
         }
         draw(root, new File("target/screens/" + name + ".png"));
+        screens.add(controller);
         return next;
     }
 
     /**
      * Runs the main looper in step with the clock until nothing happens for quietMs (or maxMs pass);
-     * returns the last screen started meanwhile. Tests use it too.
+     * returns the last screen started meanwhile. Tests use it too. It also does the system's part:
+     * starts and stops the app's services, and closes the start command's finished screens, resuming
+     * the one below; other started intents (no component) are printed.
      */
+    @SuppressWarnings("unchecked")
     public static Intent settle(long quietMs, long maxMs) throws InterruptedException {
         long quiet = 0, total = 0;
         Intent next = null;
+        if (app != RuntimeEnvironment.getApplication()) {
+            app = RuntimeEnvironment.getApplication();
+            screens.clear();
+            services.clear();
+        }
         while (quiet < quietMs && total < maxMs) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                String name = service.getComponent().getClassName();
+                if (!services.containsKey(name)) {
+                    System.out.println("== service " + name);
+                    try {
+                        services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), service).create());
+                    } catch (ClassNotFoundException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                services.get(name).withIntent(service).startCommand(0, 1);
+            }
+            Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+            if (stopped != null && services.containsKey(stopped.getComponent().getClassName())) {
+                System.out.println("== service stopped " + stopped.getComponent().getClassName());
+                services.remove(stopped.getComponent().getClassName()).destroy();
+            }
+            for (int i = screens.size() - 1; i >= 0; i--) {
+                if (screens.get(i).get().isFinishing()) {
+                    ActivityController<?> done = screens.remove(i);
+                    (i == screens.size() ? done.pause() : done).stop().destroy();
+                    if (i == screens.size() && i > 0) {
+                        screens.get(i - 1).resume();
+                    }
+                    busy = true;
+                }
+            }
+            busy |= service != null || stopped != null;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
             total += 50;
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {
                 next = started;
+            } else if (started != null) {
+                System.out.println("  started " + started.toUri(0));
             }
             quiet = busy || started != null ? 0 : quiet + 50;
         }

@@ -37,13 +37,13 @@ public class BqwUtil {
 		case MODE_FIRST:
 			for (int i = 0; i < txt.length(); i++) {
 				
-				// A "[e]code[/e]" token found anywhere but index 1 gives the code between the
+				// A "[e]code[/e]" token at index 0 gives the code between the
 				// markers, and the tag is cut after the closing marker. Otherwise a single
 				// character is the code. Once the tag is used up the code is empty, so "_" alone
 				// is converted.
 				int position = bqwtag_temp.indexOf("[e]");
 				String code;
-				if (position!=1&&position!=-1) {
+				if (position==0) {
 					code = bqwtag_temp.substring(position + 3, bqwtag_temp.indexOf("[/e]"));
 					int position_post = bqwtag_temp.indexOf("[/e]");
 					bqwtag_temp = bqwtag_temp.substring(position_post + 4);
@@ -64,7 +64,7 @@ public class BqwUtil {
 				
 				int position = bqwtag_temp.indexOf("[e]");
 				String code;
-				if (position!=1&&position!=-1) {
+				if (position==0) {
 					code = bqwtag_temp.substring(position + 3, bqwtag_temp.indexOf("[/e]"));
 					int position_post = bqwtag_temp.indexOf("[/e]");
 					bqwtag_temp = bqwtag_temp.substring(position_post + 4);
@@ -87,7 +87,7 @@ public class BqwUtil {
 				
 				int position = bqwtag_temp.indexOf("[e]");
 				String code;
-				if (position!=1&&position!=-1) {
+				if (position==0) {
 					code = bqwtag_temp.substring(position + 3, bqwtag_temp.indexOf("[/e]"));
 					int position_post = bqwtag_temp.indexOf("[/e]");
 					bqwtag_temp = bqwtag_temp.substring(position_post + 4);
@@ -116,7 +116,7 @@ public class BqwUtil {
 			for (int i = 0; i < txt.length(); i++) {
 				int position = bqwtag_temp.indexOf("[e]");
 				String code;
-				if (position!=1&&position!=-1) {
+				if (position==0) {
 					code = bqwtag_temp.substring(position + 3, bqwtag_temp.indexOf("[/e]"));
 					int position_post = bqwtag_temp.indexOf("[/e]");
 					bqwtag_temp = bqwtag_temp.substring(position_post + 4);
@@ -139,7 +139,7 @@ public class BqwUtil {
 			for (int i = 0; i < txt.length(); i++) {
 				int position = bqwtag_temp.indexOf("[e]");
 				String code;
-				if (position!=1&&position!=-1) {
+				if (position==0) {
 					code = bqwtag_temp.substring(position + 3, bqwtag_temp.indexOf("[/e]"));
 					int position_post = bqwtag_temp.indexOf("[/e]");
 					bqwtag_temp = bqwtag_temp.substring(position_post + 4);
@@ -166,7 +166,7 @@ public class BqwUtil {
 				int j = i;
 				int position = bqwtag_temp.indexOf("[e]");
 				String code;
-				if (position!=1&&position!=-1) {
+				if (position==0) {
 					code = bqwtag_temp.substring(position + 3, bqwtag_temp.indexOf("[/e]"));
 					int position_post = bqwtag_temp.indexOf("[/e]");
 					bqwtag_temp = bqwtag_temp.substring(position_post + 4);
@@ -191,7 +191,7 @@ public class BqwUtil {
 			for (int i = 0; i < txt.length(); i++) {
 				int position = bqwtag_temp.indexOf("[e]");
 				String code;
-				if (position!=1&&position!=-1) {
+				if (position==0) {
 					code = bqwtag_temp.substring(position + 3, bqwtag_temp.indexOf("[/e]"));
 					int position_post = bqwtag_temp.indexOf("[/e]");
 					bqwtag_temp = bqwtag_temp.substring(position_post + 4);
