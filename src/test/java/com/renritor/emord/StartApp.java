@@ -100,16 +100,17 @@ public class StartApp {
             }
         }
         new File("target/screens").mkdirs();
-        while (intent != null && shown < 12) {
-            intent = show(intent);
-        }
+        follow(intent);
         for (String step : System.getProperty("tap", "").split(";")) {
             if (!step.isEmpty()) {
-                intent = tap(step);
-                while (intent != null && shown < 12) {
-                    intent = show(intent);
-                }
+                follow(tap(step));
             }
+        }
+    }
+
+    private void follow(Intent intent) throws Exception {
+        for (int n = 0; intent != null && n < 12; n++) {
+            intent = show(intent);
         }
     }
 
@@ -143,8 +144,9 @@ public class StartApp {
         }
         Intent next = settle(QUIET_MS, MAX_MS);
         report();
+        windows = WindowManagerGlobal.getInstance().getWindowViews();
         if (next == null) {
-            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            for (View window : windows) {
                 if (window.isShown()) {
                     System.out.println("  -- window " + ((WindowManager.LayoutParams) window.getLayoutParams()).getTitle()
                             + " " + window.getWidth() + "x" + window.getHeight());
