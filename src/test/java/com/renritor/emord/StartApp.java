@@ -126,42 +126,13 @@ public class StartApp {
     /** One user step; prints the windows when no new screen follows; returns the screen it started. */
     private Intent tap(String step) throws Exception {
         System.out.println("== tap " + step);
-        boolean hold = step.startsWith("long:");
-        int eq = step.indexOf('=');
-        String name = eq > 0 ? step.substring(0, eq) : hold ? step.substring(5) : step;
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        View view = null;
-        for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
-            if (windows.get(i).isShown()) {
-                int id = windows.get(i).getResources().getIdentifier(name, "id", "com.renritor.emord");
-                view = id != 0 && windows.get(i).findViewById(id) != null ? windows.get(i).findViewById(id) : find(windows.get(i), name, true);
-                view = view != null ? view : find(windows.get(i), name, false);
-            }
+        boolean done = false;
+        for (int i = windows.size() - 1; i >= 0 && !done; i--) {
+            done = windows.get(i).isShown() && act(windows.get(i), step);
         }
-        if (view == null) {
-            System.out.println("  no view " + name);
-        } else if (eq > 0) {
-            ((TextView) view).setText(step.substring(eq + 1));
-        } else {
-            while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
-                view = (View) view.getParent();
-            }
-            if (view.getParent() instanceof AdapterView) { // a list's row: the list's item click
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                if (!hold) {
-                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                } else if (list.getOnItemLongClickListener() != null) {
-                    list.getOnItemLongClickListener().onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
-                }
-            } else if (hold) {
-                view.performLongClick();
-            } else if (view.isClickable()) {
-                view.performClick();
-            } else {
-                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-            }
+        if (!done) {
+            System.out.println("  no view for " + step);
         }
         Intent next = settle(QUIET_MS, MAX_MS);
         report();
@@ -182,8 +153,48 @@ public class StartApp {
         return next;
     }
 
-    /** The shown view whose text or hint is text (exact), or else holds it. */
-    static View find(View view, String text, boolean exact) {
+    /** Does one user step on the view with that id name, text or hint under root; false when there is none. */
+    static boolean act(View root, String step) {
+        boolean hold = step.startsWith("long:");
+        int eq = step.indexOf('=');
+        String name = eq > 0 ? step.substring(0, eq) : hold ? step.substring(5) : step;
+        int id = root.getResources().getIdentifier(name, "id", "com.renritor.emord");
+        View view = id != 0 && root.findViewById(id) != null ? root.findViewById(id) : find(root, name);
+        if (view == null) {
+            return false;
+        } else if (eq > 0) {
+            ((TextView) view).setText(step.substring(eq + 1));
+            return true;
+        }
+        while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) { // a list's row: the list's item click
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            if (!hold) {
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else if (list.getOnItemLongClickListener() != null) {
+                list.getOnItemLongClickListener().onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
+            }
+        } else if (hold) {
+            view.performLongClick();
+        } else if (view.isClickable()) {
+            view.performClick();
+        } else {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        return true;
+    }
+
+    /** The shown view whose text or hint is text, or else the first that shows it. */
+    static View find(View root, String text) {
+        View view = find(root, text, true);
+        return view != null ? view : find(root, text, false);
+    }
+
+    private static View find(View view, String text, boolean exact) {
         if (view instanceof TextView && view.isShown()) {
             String shown = ((TextView) view).getText().toString(), hint = String.valueOf(((TextView) view).getHint());
             if (exact ? text.equals(shown) || text.equals(hint) : shown.contains(text)) {
