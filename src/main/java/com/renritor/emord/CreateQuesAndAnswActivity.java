@@ -650,6 +650,7 @@ public class CreateQuesAndAnswActivity extends Activity implements
 				break;
 			case R.id.reset_button :
 				showAnswerInput();
+				stage = 0;
 				break;
 			case R.id.preview_button :
 				buildRandomPreview();

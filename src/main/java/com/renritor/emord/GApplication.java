@@ -12,8 +12,11 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.renritor.emord.dbmaster.DBManager;
+import com.renritor.emord.domain.BqwItem;
+import com.renritor.emord.domain.MixDataBean;
 import com.renritor.emord.utils.GlobalData;
 import com.renritor.emord.utils.PreferenceUtil;
+import com.renritor.emord.view.MyViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +41,37 @@ public class GApplication extends Application {
 	 * Screen density, set in onCreate.
 	 */
 	public float density;
+	/**
+	 * Screen size in pixels, set in onCreate.
+	 */
+	public int screenWidth;
+	public int screenHeight;
+	/**
+	 * Quiz version. userSign is the signed-in user's sign, read in onCreate from the one that
+	 * RegisterNameByHanzi stores ("" for a guest); timestamp is the one of the last signed request.
+	 */
+	public String userSign = "";
+	public String timestamp;
+	/** The registration pager of RecordActivity, and how it was entered: 1 from the app, 2 from its welcome page. */
+	public MyViewPager viewPager;
+	public int entryMode;
+	/** The emoji candidates of each character of the quiz being made, and that screen's mode. */
+	public List<List<BqwItem>> emotionItems = new ArrayList<List<BqwItem>>();
+	public int pageMode;
+	/** The quiz that QuesAndAnswDetailActivity shows. */
+	public MixDataBean currentFeed;
+	public boolean loginCompleted;
+	/** The name being registered by RegisterNameByHanzi: its text, emoji codes and items. */
+	public String userName;
+	public List<String> userNameCodes;
+	public String userNameCodeText;
+	public List<BqwItem> userNameItems;
 	
 	public RequestQueue getNewRequestQueue() {
+		return mNewRequestQueue;
+	}
+
+	public RequestQueue getRequestQueue() {
 		return mNewRequestQueue;
 	}
 
@@ -47,6 +79,10 @@ public class GApplication extends Application {
 	 * Returns null until onCreate has run.
 	 */
 	public static GApplication getApp(){
+		return mApp;
+	}
+
+	public static GApplication getInstance(){
 		return mApp;
 	}
 	
@@ -89,6 +125,8 @@ public class GApplication extends Application {
 		// Must be set before anything below that calls getApp().
 		mApp = this;
 		density = getResources().getDisplayMetrics().density;
+		screenWidth = getResources().getDisplayMetrics().widthPixels;
+		screenHeight = getResources().getDisplayMetrics().heightPixels;
 		turnOnFloatWindow();
 		mNewRequestQueue = Volley.newRequestQueue(this);
 		
@@ -97,6 +135,7 @@ public class GApplication extends Application {
 		GlobalData.UID = PreferenceUtil.getInstance().getPreferenceInt("prefer_uid", -2);
 		GlobalData.username = PreferenceUtil.getInstance().getPreferenceString("prefer_u_txt", null);
 		GlobalData.usernameTag = PreferenceUtil.getInstance().getPreferenceString("prefer_u_img", null);
+		userSign = PreferenceUtil.getInstance().getPreferenceString("preference_user_sign", "");
 	}
 	
 	private void turnOnFloatWindow () {

@@ -53,7 +53,7 @@ public class MyAnswerQuesAndAnswActivity extends Activity implements
 	 * Fetches page `page` with 15 rows. The page and limit go both into the query string and into
 	 * the signed params, so the two must be changed together.
 	 */
-	private void loadList(boolean isFirstLoad) {
+	void loadList(boolean isFirstLoad) {
 		showLoading();
 		String url = "https://api.service.example/Mobile/Feed/getUserResponseFeedList";
 		url += ("?page=" + page + "&limit=15");
@@ -85,7 +85,7 @@ public class MyAnswerQuesAndAnswActivity extends Activity implements
 	 * is still handed to the bean parser.
 	 */
 	final void onResponse(boolean isFirstLoad, String response) {
-		listView.k();
+		listView.onRefreshComplete();
 		JSONObject nullObj = new JSONObject();
 		try {
 			nullObj = new JSONObject(response);

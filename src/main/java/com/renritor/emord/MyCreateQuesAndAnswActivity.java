@@ -53,7 +53,7 @@ public class MyCreateQuesAndAnswActivity extends Activity implements
 	 * Requests 15 rows of page `page`. The query string and the signed params carry the same page
 	 * and limit and must stay in step.
 	 */
-	private void loadList(boolean isFirstLoad) {
+	void loadList(boolean isFirstLoad) {
 		showLoading();
 		String url = "https://api.service.example/Mobile/Feed/getUserFeedList";
 		url += ("?page=" + page + "&limit=15");
@@ -83,7 +83,7 @@ public class MyCreateQuesAndAnswActivity extends Activity implements
 	 * already shown. Text that is not JSON is only logged and still goes on to the bean parser.
 	 */
 	final void onResponse(boolean isFirstLoad, String response) {
-		listView.k();
+		listView.onRefreshComplete();
 		JSONObject nullObj = new JSONObject();
 		try {
 			nullObj = new JSONObject(response);

@@ -84,7 +84,7 @@ public class QuesAndAnswDetailActivity extends Activity implements
 	 * Fetches 15 comments of feed `feedId`. fid, page and limit appear in both the URL and the
 	 * signed params and must match.
 	 */
-	private void loadComments(boolean isFirstLoad) {
+	void loadComments(boolean isFirstLoad) {
 		showLoading();
 		String url = "https://api.service.example/Mobile/Feed/getFeedResponseLIst";
 		url += "?fid=" + feedId + "&page=" + page + "&limit=15";
@@ -136,7 +136,7 @@ public class QuesAndAnswDetailActivity extends Activity implements
 				page++;
 			}
 			comments.addAll(list);
-			listView.k();
+			listView.onRefreshComplete();
 			adapter.notifyDataSetChanged();
 		} else {
 
@@ -149,7 +149,7 @@ public class QuesAndAnswDetailActivity extends Activity implements
 					adapter.notifyDataSetChanged();
 				}
 			}
-			listView.k();
+			listView.onRefreshComplete();
 		}
 		// The remaining count is total minus right answers, e.g. "20" and "5" show 15. Both must
 		// be numeric strings or parseInt throws.

@@ -451,6 +451,7 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 					getBaseContext(),
 					getBaseContext().getString(R.string.registstep5_edittipname,
 							0), Toast.LENGTH_SHORT).show();
+			submitButton.setEnabled(true);
 		} else {
 			// TreeMap有序，HashMap无序
 			// 固定参数
@@ -566,8 +567,12 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 			}
 		}
 
-		commentCount.setText(comments.size() + "");
-		correctCount.setText(rightCount + "");
+		// Counted from the rows only once they are all loaded (the last page was short); until
+		// then the totals of parseDetail stand.
+		if (pageSize < 15) {
+			commentCount.setText(comments.size() + "");
+			correctCount.setText(rightCount + "");
+		}
 	}
 
 	public void hideLoading() {

@@ -3,18 +3,17 @@ package com.renritor.emord.adapter;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import java.util.List;
 
 /**
- * Pages of a ViewPager, one given ImageView each.
+ * Pages of a ViewPager, one given view each.
  */
 public class InstructionPageAdapter extends PagerAdapter {
 
-    private List<ImageView> mViews;
+    private List<? extends View> mViews;
 
-    public InstructionPageAdapter(List<ImageView> views) {
+    public InstructionPageAdapter(List<? extends View> views) {
         mViews = views;
     }
 
@@ -30,7 +29,7 @@ public class InstructionPageAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ImageView view = mViews.get(position);
+        View view = mViews.get(position);
         container.addView(view);
         return view;
     }

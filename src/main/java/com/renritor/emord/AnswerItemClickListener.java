@@ -1,0 +1,26 @@
+package com.renritor.emord;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.renritor.emord.domain.MixDataBean;
+
+/**
+ * A tap on a quiz of MyAnswerQuesAndAnswActivity opens it.
+ */
+class AnswerItemClickListener implements AdapterView.OnItemClickListener {
+	private final MyAnswerQuesAndAnswActivity activity;
+
+	AnswerItemClickListener(MyAnswerQuesAndAnswActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Object item = parent.getItemAtPosition(position);
+		if (item instanceof MixDataBean) {
+			GApplication.getInstance().currentFeed = (MixDataBean) item;
+			QuesAndAnswDetailActivity.start(activity, false);
+		}
+	}
+}

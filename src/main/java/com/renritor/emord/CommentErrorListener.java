@@ -1,0 +1,23 @@
+package com.renritor.emord;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.renritor.emord.util.MessageUtil;
+
+/**
+ * A failed request of QuesAndAnswDetailActivity: the network error is told.
+ */
+class CommentErrorListener implements Response.ErrorListener {
+	private final QuesAndAnswDetailActivity activity;
+
+	CommentErrorListener(QuesAndAnswDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		activity.hideLoading();
+		activity.listView.onRefreshComplete();
+		MessageUtil.showToast(activity.getString(R.string.prepare_network_err));
+	}
+}

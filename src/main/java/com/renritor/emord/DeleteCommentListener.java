@@ -1,0 +1,37 @@
+package com.renritor.emord;
+
+import com.android.volley.Response;
+import com.renritor.emord.util.MessageUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Says how deleting a comment went; after a deletion the comments load again from the first page.
+ */
+class DeleteCommentListener implements Response.Listener<String> {
+	private final RecordDetailsActivity activity;
+	private final int position;
+
+	DeleteCommentListener(RecordDetailsActivity activity, int position) {
+		this.activity = activity;
+		this.position = position;
+	}
+
+	@Override
+	public void onResponse(String response) {
+		activity.deleting = false;
+		try {
+			JSONObject jo = new JSONObject(response);
+			MessageUtil.show(jo.optString("errmsg"));
+			if ("0".equals(jo.getString("errno"))) {
+				activity.comments.remove(position - 2);
+				activity.commentAdapter.notifyDataSetChanged();
+				activity.page = 1;
+				RecordDetailsActivity.callLoadComments(activity, true);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.renritor.emord;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Stops and hides the loading animation of QuesAndAnswDetailActivity.
+ */
+class DetailHandler extends Handler {
+	private final QuesAndAnswDetailActivity activity;
+
+	DetailHandler(QuesAndAnswDetailActivity activity) {
+		super(Looper.getMainLooper());
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		activity.loadingAnimation.stop();
+		activity.loadingLayout.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,22 @@
+package com.renritor.emord;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.renritor.emord.util.MessageUtil;
+
+/**
+ * A failed request of RecordDetailsActivity: the network error is told.
+ */
+class NoteDetailErrorListener implements Response.ErrorListener {
+	private final RecordDetailsActivity activity;
+
+	NoteDetailErrorListener(RecordDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		activity.hideLoading();
+		MessageUtil.showToast(activity.getString(R.string.prepare_network_err));
+	}
+}

@@ -1,0 +1,24 @@
+package com.renritor.emord.domain;
+
+/**
+ * One quiz category ("feed tag") of the server's getFeedTagList.
+ */
+public class TagInfo extends ResultBean {
+
+	private static final long serialVersionUID = 3871508129551402817L;
+	private String tag_id;
+	private String tag_name;
+
+	public String getTag_id() {
+		return tag_id;
+	}
+	public String getTag_name() {
+		return tag_name;
+	}
+	public void setTag_id(String tag_id) {
+		this.tag_id = tag_id;
+	}
+	public void setTag_name(String tag_name) {
+		this.tag_name = tag_name;
+	}
+}
