@@ -7,15 +7,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Says how deleting a comment went; after a deletion the comments load again from the first page.
+ * Says how deleting a comment went; after a deletion the comments load again from the first page,
+ * without it.
  */
 class DeleteCommentListener implements Response.Listener<String> {
 	private final RecordDetailsActivity activity;
-	private final int position;
 
 	DeleteCommentListener(RecordDetailsActivity activity, int position) {
 		this.activity = activity;
-		this.position = position;
 	}
 
 	@Override
@@ -25,8 +24,6 @@ class DeleteCommentListener implements Response.Listener<String> {
 			JSONObject jo = new JSONObject(response);
 			MessageUtil.show(jo.optString("errmsg"));
 			if ("0".equals(jo.getString("errno"))) {
-				activity.comments.remove(position - 2);
-				activity.commentAdapter.notifyDataSetChanged();
 				activity.page = 1;
 				RecordDetailsActivity.callLoadComments(activity, true);
 			}
