@@ -15,6 +15,7 @@ import com.renritor.emord.dbmaster.DBManager;
 import com.renritor.emord.domain.BqwItem;
 import com.renritor.emord.domain.MixDataBean;
 import com.renritor.emord.utils.GlobalData;
+import com.renritor.emord.utils.NetUtils;
 import com.renritor.emord.utils.PreferenceUtil;
 import com.renritor.emord.view.MyViewPager;
 
@@ -66,6 +67,14 @@ public class GApplication extends Application {
 	public List<String> userNameCodes;
 	public String userNameCodeText;
 	public List<BqwItem> userNameItems;
+	/**
+	 * Passed to the update check as its debug setting.
+	 */
+	public boolean startDebugMode;
+	
+	public int getVersionCode() {
+		return NetUtils.getAppVersionCode(this);
+	}
 	
 	public RequestQueue getNewRequestQueue() {
 		return mNewRequestQueue;

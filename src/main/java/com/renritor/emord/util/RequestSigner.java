@@ -1,7 +1,7 @@
 package com.renritor.emord.util;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import com.renritor.emord.network.BaseRequest;
+
 import java.security.NoSuchAlgorithmException;
 import java.util.TreeMap;
 
@@ -17,13 +17,7 @@ public class RequestSigner {
 			values.append(value);
 		}
 		try {
-			byte[] digest = MessageDigest.getInstance("SHA-1")
-					.digest(("SIGN_SALT_PLACEHOLDER" + values + "sign").getBytes(StandardCharsets.UTF_8));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
+			return BaseRequest.getDigestMsg("SIGN_SALT_PLACEHOLDER" + values + "sign");
 		} catch (NoSuchAlgorithmException e) {
 			return "";
 		}

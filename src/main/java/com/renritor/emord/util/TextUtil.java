@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.renritor.emord.utils.EmojiParserUtil;
 import com.renritor.emord.utils.FunnyUtils;
+import com.renritor.emord.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,15 +19,15 @@ public class TextUtil {
 	}
 
 	/**
-	 * Empty text, or text with anything but Chinese characters (U+4E00..U+9FA5, the range that
-	 * utils.HanZiToPinYinUtils reads), is invalid as a name or an answer.
+	 * Empty text, or text with anything but Chinese characters (utils.StringUtils.isChinese), is
+	 * invalid as a name or an answer.
 	 */
 	public static boolean isInvalid(String text) {
 		if (TextUtils.isEmpty(text)) {
 			return true;
 		}
 		for (int i = 0; i < text.length(); i++) {
-			if (text.charAt(i) < 0x4e00 || text.charAt(i) > 0x9fa5) {
+			if (!StringUtils.isChinese(text.charAt(i))) {
 				return true;
 			}
 		}
