@@ -68,6 +68,10 @@ public class GApplication extends Application {
 	public String userNameCodeText;
 	public List<BqwItem> userNameItems;
 	/**
+	 * Where the letter being written came from, set by WriteNewLetterActivity1.start.
+	 */
+	public int sourceType;
+	/**
 	 * Passed to the update check as its debug setting.
 	 */
 	public boolean startDebugMode;
@@ -81,17 +85,17 @@ public class GApplication extends Application {
 	}
 
 	public RequestQueue getRequestQueue() {
-		return mNewRequestQueue;
+		return getNewRequestQueue();
+	}
+
+	public static GApplication getInstance() {
+		return getApp();
 	}
 
 	/**
 	 * Returns null until onCreate has run.
 	 */
 	public static GApplication getApp(){
-		return mApp;
-	}
-
-	public static GApplication getInstance(){
 		return mApp;
 	}
 	

@@ -6,15 +6,41 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.renritor.emord.GApplication;
+import com.renritor.emord.utils.GlobalConstant;
 import com.renritor.emord.utils.ShareUtils;
 import com.renritor.emord.utils.WidgetUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 /**
- * Saving and sharing of quizzes and answer notes, through utils.ShareUtils.
+ * Saving and sharing a letter picture, a quiz or an answer note, through utils.ShareUtils, and
+ * counting letter shares on the server.
  */
 public class ShareUtil {
+
+	/** Channels: 1 WeChat friend, 2 Moments, 3 QQ, 4 QZone, 5 Weibo. */
+	public static void share(int channel, String imagePath, Context context, String letterCode) {
+		ShareUtils.sharePictureToOtherPlatform(channel, imagePath, context, letterCode);
+	}
+
+	/** Returns the saved file's path, or null without an SD card. */
+	public static String saveBitmap(Bitmap bitmap, String fileName, String dir) {
+		return ShareUtils.storeInSD(bitmap, fileName, dir);
+	}
+
+	/** Returns "" or null on failure, "sd" when saved to the SD folder, else the gallery URI. */
+	public static String saveToGallery(Context context, Bitmap bitmap, String fileName) {
+		return ShareUtils.storeInPhoto(context, bitmap, fileName);
+	}
+
+	public static void recordShare(String letterCode) {
+		GApplication.getInstance().getRequestQueue().add(new StringRequest(Request.Method.GET,
+				GlobalConstant.GET_ADD_LOVE_LETTER_SHARE_NUM + "?love_code=" + letterCode,
+				response -> LogUtil.debug("share counted: " + response),
+				error -> LogUtil.debug("share not counted: " + error)));
+	}
 
 	/**
 	 * The quiz's emoji drawn on the letter paper of utils.ShareUtils.generateLetter, with its hint
@@ -29,9 +55,9 @@ public class ShareUtil {
 		return bitmap;
 	}
 
-	/** Saves the picture to the gallery (or the emord folder) and says where. */
+	/** Saves the quiz picture to the gallery (or the emord folder) and says where. */
 	public static void saveImage(Context context, Bitmap bitmap, String fid) {
-		String url = ShareUtils.storeInPhoto(context, bitmap, "quiz_" + fid + ".jpg");
+		String url = saveToGallery(context, bitmap, "quiz_" + fid + ".jpg");
 		if (TextUtils.isEmpty(url)) {
 			WidgetUtils.showTextToast("图片保存失败");
 		} else {
