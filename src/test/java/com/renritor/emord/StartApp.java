@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dextras=key=value;key=value, or key=@file for a Java-serialized object), runs the main looper and background
  * work until the screen settles, does the user's steps of -Dinput on it, follows the screens it starts, prints
  * each screen's visible text (and the last toast) and saves its picture under target/screens/. Steps, separated
- * by ';': "text" taps the view showing text, "hint=value" types value into the field with that hint.
+ * by ';': "text" taps the view or list row showing text, "hint=value" types value into the field whose hint starts so.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -147,12 +148,17 @@ public class StartApp {
             return false;
         }
         int eq = step.indexOf('=');
-        if (view instanceof EditText && eq > 0 && step.substring(0, eq).equals(String.valueOf(((EditText) view).getHint()))) {
+        if (view instanceof EditText && eq > 0 && String.valueOf(((EditText) view).getHint()).startsWith(step.substring(0, eq))) {
             ((EditText) view).setText(step.substring(eq + 1));
             return true;
         }
         if (eq < 0 && view instanceof TextView && ((TextView) view).getText().toString().contains(step)) {
             while (!view.isClickable() && view.getParent() instanceof View) {
+                if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    return list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                }
                 view = (View) view.getParent();
             }
             return view.performClick();
