@@ -12,9 +12,12 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.renritor.emord.dbmaster.DBManager;
+import com.renritor.emord.domain.BqwItem;
+import com.renritor.emord.domain.MixDataBean;
 import com.renritor.emord.utils.GlobalData;
 import com.renritor.emord.utils.NetUtils;
 import com.renritor.emord.utils.PreferenceUtil;
+import com.renritor.emord.view.MyViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +43,30 @@ public class GApplication extends Application {
 	 */
 	public float density;
 	/**
-	 * Screen width in pixels, set in onCreate.
+	 * Screen size in pixels, set in onCreate.
 	 */
 	public int screenWidth;
+	public int screenHeight;
+	/**
+	 * Quiz version. userSign is the signed-in user's sign, read in onCreate from the one that
+	 * RegisterNameByHanzi stores ("" for a guest); timestamp is the one of the last signed request.
+	 */
+	public String userSign = "";
+	public String timestamp;
+	/** The registration pager of RecordActivity, and how it was entered: 1 from the app, 2 from its welcome page. */
+	public MyViewPager viewPager;
+	public int entryMode;
+	/** The emoji candidates of each character of the quiz being made, and that screen's mode. */
+	public List<List<BqwItem>> emotionItems = new ArrayList<List<BqwItem>>();
+	public int pageMode;
+	/** The quiz that QuesAndAnswDetailActivity shows. */
+	public MixDataBean currentFeed;
+	public boolean loginCompleted;
+	/** The name being registered by RegisterNameByHanzi: its text, emoji codes and items. */
+	public String userName;
+	public List<String> userNameCodes;
+	public String userNameCodeText;
+	public List<BqwItem> userNameItems;
 	/**
 	 * Where the letter being written came from, set by WriteNewLetterActivity1.start.
 	 */
@@ -115,6 +139,7 @@ public class GApplication extends Application {
 		mApp = this;
 		density = getResources().getDisplayMetrics().density;
 		screenWidth = getResources().getDisplayMetrics().widthPixels;
+		screenHeight = getResources().getDisplayMetrics().heightPixels;
 		turnOnFloatWindow();
 		mNewRequestQueue = Volley.newRequestQueue(this);
 		
@@ -123,6 +148,7 @@ public class GApplication extends Application {
 		GlobalData.UID = PreferenceUtil.getInstance().getPreferenceInt("prefer_uid", -2);
 		GlobalData.username = PreferenceUtil.getInstance().getPreferenceString("prefer_u_txt", null);
 		GlobalData.usernameTag = PreferenceUtil.getInstance().getPreferenceString("prefer_u_img", null);
+		userSign = PreferenceUtil.getInstance().getPreferenceString("preference_user_sign", "");
 	}
 	
 	private void turnOnFloatWindow () {

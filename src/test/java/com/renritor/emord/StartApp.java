@@ -188,7 +188,7 @@ public class StartApp {
         return true;
     }
 
-    /** The shown view whose text or hint is text, or else the first that shows it. */
+    /** The shown view whose text or hint is text, or else the first that shows it or whose hint starts so. */
     static View find(View root, String text) {
         View view = find(root, text, true);
         return view != null ? view : find(root, text, false);
@@ -197,7 +197,7 @@ public class StartApp {
     private static View find(View view, String text, boolean exact) {
         if (view instanceof TextView && view.isShown()) {
             String shown = ((TextView) view).getText().toString(), hint = String.valueOf(((TextView) view).getHint());
-            if (exact ? text.equals(shown) || text.equals(hint) : shown.contains(text)) {
+            if (exact ? text.equals(shown) || text.equals(hint) : shown.contains(text) || hint.startsWith(text)) {
                 return view;
             }
         }
