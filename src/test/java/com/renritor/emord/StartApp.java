@@ -164,6 +164,9 @@ public class StartApp {
             return false;
         } else if (eq > 0) {
             ((TextView) view).setText(step.substring(eq + 1));
+            if (view.getContext() instanceof Activity) { // the field typed in has the focus, as on a device
+                shadowOf((Activity) view.getContext()).setCurrentFocus(view);
+            }
             return true;
         }
         while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
