@@ -1,19 +1,11 @@
 package com.renritor.emord;
 
-import android.view.View;
-
 /**
- * Closes the guest dialog without answering.
+ * A tap outside the guest dialog's buttons closes it, as GuestDialogCancelListener does.
  */
-class GuestDialogDismissListener implements View.OnClickListener {
-	private final QuesAndAnswDetailActivity activity;
+class GuestDialogDismissListener extends GuestDialogCancelListener {
 
 	GuestDialogDismissListener(QuesAndAnswDetailActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.dialog.dismiss();
+		super(activity);
 	}
 }

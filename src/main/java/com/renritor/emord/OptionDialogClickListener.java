@@ -1,19 +1,11 @@
 package com.renritor.emord;
 
-import android.view.View;
-
 /**
- * Closes the options dialog of an answer note.
+ * A tap outside the options closes the dialog, as OptionCancelClickListener does.
  */
-class OptionDialogClickListener implements View.OnClickListener {
-	private final RecordDetailsActivity activity;
+class OptionDialogClickListener extends OptionCancelClickListener {
 
 	OptionDialogClickListener(RecordDetailsActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.optionsDialog.dismiss();
+		super(activity);
 	}
 }

@@ -1,19 +1,11 @@
 package com.renritor.emord;
 
-import android.view.View;
-
 /**
- * A tap on an item of the quiz preview (its tag is its index) selects it for a new emoji.
+ * A tap on an item of the random preview selects it, as PreviewItemClickListener does.
  */
-class RandomItemClickListener implements View.OnClickListener {
-	private final CreateQuesAndAnswActivity activity;
+class RandomItemClickListener extends PreviewItemClickListener {
 
 	RandomItemClickListener(CreateQuesAndAnswActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.selectItem((Integer) v.getTag(), v);
+		super(activity);
 	}
 }

@@ -1,19 +1,11 @@
 package com.renritor.emord;
 
-import android.view.View;
-
 /**
- * A tap on quiz category tag3 of a page chooses it.
+ * A tap on quiz category tag3 of a page chooses it, as TagClickListener0 does for tag0.
  */
-class TagClickListener3 implements View.OnClickListener {
-	private final CreateQuesAndAnswActivity activity;
+class TagClickListener3 extends TagClickListener0 {
 
 	TagClickListener3(CreateQuesAndAnswActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.topCategory(v);
+		super(activity);
 	}
 }

@@ -1,19 +1,11 @@
 package com.renritor.emord;
 
-import android.view.View;
-
 /**
- * A tap on quiz category tag4 of a page chooses it.
+ * A tap on quiz category tag4 of a page chooses it, as TagClickListener0 does for tag0.
  */
-class TagClickListener4 implements View.OnClickListener {
-	private final CreateQuesAndAnswActivity activity;
+class TagClickListener4 extends TagClickListener0 {
 
 	TagClickListener4(CreateQuesAndAnswActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.topCategory(v);
+		super(activity);
 	}
 }

@@ -1,19 +1,11 @@
 package com.renritor.emord;
 
-import android.view.View;
-
 /**
- * A tap on quiz category tag5 of a page chooses it.
+ * A tap on quiz category tag5 of a page chooses it, as TagClickListener0 does for tag0.
  */
-class TagClickListener5 implements View.OnClickListener {
-	private final CreateQuesAndAnswActivity activity;
+class TagClickListener5 extends TagClickListener0 {
 
 	TagClickListener5(CreateQuesAndAnswActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.topCategory(v);
+		super(activity);
 	}
 }
