@@ -1,16 +1,15 @@
 package com.renritor.emord;
 
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.renritor.emord.util.MessageUtil;
 
 /**
  * A failed request of MyAnswerQuesAndAnswActivity: the network error is told.
  */
-class AnswerErrorListener implements Response.ErrorListener {
+class AnswerErrorListener extends NetworkErrorListener {
 	private final MyAnswerQuesAndAnswActivity activity;
 
 	AnswerErrorListener(MyAnswerQuesAndAnswActivity activity) {
+		super(activity);
 		this.activity = activity;
 	}
 
@@ -18,6 +17,6 @@ class AnswerErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		activity.hideLoading();
 		activity.listView.onRefreshComplete();
-		MessageUtil.showToast(activity.getString(R.string.prepare_network_err));
+		super.onErrorResponse(error);
 	}
 }

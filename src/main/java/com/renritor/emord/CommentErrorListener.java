@@ -1,16 +1,15 @@
 package com.renritor.emord;
 
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.renritor.emord.util.MessageUtil;
 
 /**
  * A failed request of QuesAndAnswDetailActivity: the network error is told.
  */
-class CommentErrorListener implements Response.ErrorListener {
+class CommentErrorListener extends NetworkErrorListener {
 	private final QuesAndAnswDetailActivity activity;
 
 	CommentErrorListener(QuesAndAnswDetailActivity activity) {
+		super(activity);
 		this.activity = activity;
 	}
 
@@ -18,6 +17,6 @@ class CommentErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		activity.hideLoading();
 		activity.listView.onRefreshComplete();
-		MessageUtil.showToast(activity.getString(R.string.prepare_network_err));
+		super.onErrorResponse(error);
 	}
 }

@@ -1,22 +1,21 @@
 package com.renritor.emord;
 
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.renritor.emord.util.MessageUtil;
 
 /**
  * A failed request of RecordDetailsActivity: the network error is told.
  */
-class CommentListErrorListener implements Response.ErrorListener {
+class CommentListErrorListener extends NetworkErrorListener {
 	private final RecordDetailsActivity activity;
 
 	CommentListErrorListener(RecordDetailsActivity activity) {
+		super(activity);
 		this.activity = activity;
 	}
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		activity.listView.onRefreshComplete();
-		MessageUtil.showToast(activity.getString(R.string.prepare_network_err));
+		super.onErrorResponse(error);
 	}
 }

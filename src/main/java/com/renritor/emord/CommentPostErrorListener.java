@@ -7,10 +7,7 @@ import com.renritor.emord.util.ToastUtil;
 
 class CommentPostErrorListener implements Response.ErrorListener {
 
-	private final LetterDetailActivity activity;
-
 	CommentPostErrorListener(LetterDetailActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

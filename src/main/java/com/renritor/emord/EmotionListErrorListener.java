@@ -1,21 +1,11 @@
 package com.renritor.emord;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.renritor.emord.util.MessageUtil;
-
 /**
  * A failed request of CreateQuesAndAnswActivity: the network error is told.
  */
-class EmotionListErrorListener implements Response.ErrorListener {
-	private final CreateQuesAndAnswActivity activity;
+class EmotionListErrorListener extends NetworkErrorListener {
 
 	EmotionListErrorListener(CreateQuesAndAnswActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onErrorResponse(VolleyError error) {
-		MessageUtil.showToast(activity.getString(R.string.prepare_network_err));
+		super(activity);
 	}
 }

@@ -1,22 +1,21 @@
 package com.renritor.emord;
 
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.renritor.emord.util.MessageUtil;
 
 /**
  * A failed request of CreateQuesAndAnswActivity: the network error is told.
  */
-class TagListErrorListener implements Response.ErrorListener {
+class TagListErrorListener extends NetworkErrorListener {
 	private final CreateQuesAndAnswActivity activity;
 
 	TagListErrorListener(CreateQuesAndAnswActivity activity) {
+		super(activity);
 		this.activity = activity;
 	}
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		activity.stopLoading();
-		MessageUtil.showToast(activity.getString(R.string.prepare_network_err));
+		super.onErrorResponse(error);
 	}
 }

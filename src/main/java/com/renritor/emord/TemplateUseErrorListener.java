@@ -6,10 +6,7 @@ import com.renritor.emord.util.LogUtil;
 
 class TemplateUseErrorListener implements Response.ErrorListener {
 
-	private final ShapeTemplateActivity activity;
-
 	TemplateUseErrorListener(ShapeTemplateActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override
