@@ -1,17 +1,24 @@
 package com.renritor.emord;
 
+import android.content.Context;
+
 import com.renritor.emord.domain.MixDataBean;
 import com.renritor.emord.utils.ParseMsgUtils;
 
+import java.util.List;
+
 /**
- * The quizzes of MyAnswerQuesAndAnswActivity: category and answer counts, then the emoji.
+ * The quizzes of MyAnswerQuesAndAnswActivity (and, through CreateAdapter, of
+ * MyCreateQuesAndAnswActivity): category and answer counts, then the emoji.
  */
 class AnswerAdapter extends RowAdapter<MixDataBean> {
-	private final MyAnswerQuesAndAnswActivity activity;
 
 	AnswerAdapter(MyAnswerQuesAndAnswActivity activity) {
-		super(activity, activity.items);
-		this.activity = activity;
+		this(activity, activity.items);
+	}
+
+	AnswerAdapter(Context context, List<MixDataBean> items) {
+		super(context, items);
 	}
 
 	@Override
@@ -21,6 +28,6 @@ class AnswerAdapter extends RowAdapter<MixDataBean> {
 
 	@Override
 	CharSequence content(MixDataBean item) {
-		return ParseMsgUtils.convetToHtml(item.getFeed_po(), activity);
+		return ParseMsgUtils.convetToHtml(item.getFeed_po(), context);
 	}
 }

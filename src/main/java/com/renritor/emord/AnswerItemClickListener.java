@@ -1,17 +1,19 @@
 package com.renritor.emord;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.renritor.emord.domain.MixDataBean;
 
 /**
- * A tap on a quiz of MyAnswerQuesAndAnswActivity opens it.
+ * A tap on a quiz of MyAnswerQuesAndAnswActivity (or, through CreateItemClickListener, of
+ * MyCreateQuesAndAnswActivity) opens it.
  */
 class AnswerItemClickListener implements AdapterView.OnItemClickListener {
-	private final MyAnswerQuesAndAnswActivity activity;
+	private final Activity activity;
 
-	AnswerItemClickListener(MyAnswerQuesAndAnswActivity activity) {
+	AnswerItemClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

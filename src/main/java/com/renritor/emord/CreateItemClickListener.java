@@ -1,26 +1,11 @@
 package com.renritor.emord;
 
-import android.view.View;
-import android.widget.AdapterView;
-
-import com.renritor.emord.domain.MixDataBean;
-
 /**
- * A tap on a quiz of MyCreateQuesAndAnswActivity opens it.
+ * A tap on a quiz of MyCreateQuesAndAnswActivity opens it, as AnswerItemClickListener does.
  */
-class CreateItemClickListener implements AdapterView.OnItemClickListener {
-	private final MyCreateQuesAndAnswActivity activity;
+class CreateItemClickListener extends AnswerItemClickListener {
 
 	CreateItemClickListener(MyCreateQuesAndAnswActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Object item = parent.getItemAtPosition(position);
-		if (item instanceof MixDataBean) {
-			GApplication.getInstance().currentFeed = (MixDataBean) item;
-			QuesAndAnswDetailActivity.start(activity, false);
-		}
+		super(activity);
 	}
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * The rows of a list of the quiz screens (layout item_qa_row): a title line and a content line.
  */
 abstract class RowAdapter<T> extends BaseAdapter {
-	private final Context context;
+	final Context context;
 	private final List<T> items;
 
 	RowAdapter(Context context, List<T> items) {
