@@ -10,10 +10,7 @@ import android.text.TextWatcher;
  */
 class LetterTextWatcher implements TextWatcher {
 
-	private final WriteNewLetterActivity1 activity;
-
 	LetterTextWatcher(WriteNewLetterActivity1 activity) {
-		this.activity = activity;
 	}
 
 	@Override

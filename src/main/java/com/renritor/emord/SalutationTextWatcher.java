@@ -2,16 +2,22 @@ package com.renritor.emord;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.TextView;
 
 /**
- * Keeps the 称谓 to Chinese text of at most MAX_LINES lines of 18 characters.
+ * Keeps the 称谓 (or, through SignatureTextWatcher, the 落款) to Chinese text of at most MAX_LINES
+ * lines of 18 characters.
  */
 class SalutationTextWatcher implements TextWatcher {
 
-	private final WriteNewLetterActivity1 activity;
+	private final TextView input;
 
 	SalutationTextWatcher(WriteNewLetterActivity1 activity) {
-		this.activity = activity;
+		this(activity.recipientInput);
+	}
+
+	SalutationTextWatcher(TextView input) {
+		this.input = input;
 	}
 
 	@Override
@@ -24,6 +30,6 @@ class SalutationTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		WriteNewLetterActivity1.filterInput(s, activity.recipientInput, WriteNewLetterActivity1.MAX_LINES * 18);
+		WriteNewLetterActivity1.filterInput(s, input, WriteNewLetterActivity1.MAX_LINES * 18);
 	}
 }

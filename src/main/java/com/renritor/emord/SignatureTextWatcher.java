@@ -1,29 +1,11 @@
 package com.renritor.emord;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
- * Keeps the 落款 to Chinese text of at most MAX_LINES lines of 18 characters.
+ * Keeps the 落款 as SalutationTextWatcher keeps the 称谓.
  */
-class SignatureTextWatcher implements TextWatcher {
-
-	private final WriteNewLetterActivity1 activity;
+class SignatureTextWatcher extends SalutationTextWatcher {
 
 	SignatureTextWatcher(WriteNewLetterActivity1 activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
-
-	@Override
-	public void afterTextChanged(Editable s) {
-		WriteNewLetterActivity1.filterInput(s, activity.senderInput, WriteNewLetterActivity1.MAX_LINES * 18);
+		super(activity.senderInput);
 	}
 }

@@ -5,10 +5,7 @@ import com.renritor.emord.util.LogUtil;
 
 class TemplateUseListener implements Response.Listener<String> {
 
-	private final ShapeTemplateActivity activity;
-
 	TemplateUseListener(ShapeTemplateActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override
