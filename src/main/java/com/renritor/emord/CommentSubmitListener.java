@@ -1,16 +1,10 @@
 package com.renritor.emord;
 
-import com.android.volley.Response;
-import com.renritor.emord.util.MessageUtil;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Says how a comment went; a posted one clears the field and the comments load again from the
  * first page.
  */
-class CommentSubmitListener implements Response.Listener<String> {
+class CommentSubmitListener extends ResultListener {
 	private final RecordDetailsActivity activity;
 
 	CommentSubmitListener(RecordDetailsActivity activity) {
@@ -20,16 +14,13 @@ class CommentSubmitListener implements Response.Listener<String> {
 	@Override
 	public void onResponse(String response) {
 		activity.submitButton.setEnabled(true);
-		try {
-			JSONObject jo = new JSONObject(response);
-			MessageUtil.show(jo.optString("errmsg"));
-			if ("0".equals(jo.getString("errno"))) {
-				activity.commentInput.setText("");
-				activity.page = 1;
-				RecordDetailsActivity.callLoadComments(activity, true);
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		super.onResponse(response);
+	}
+
+	@Override
+	void onSuccess() {
+		activity.commentInput.setText("");
+		activity.page = 1;
+		RecordDetailsActivity.callLoadComments(activity, true);
 	}
 }

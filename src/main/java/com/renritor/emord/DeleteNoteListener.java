@@ -1,15 +1,9 @@
 package com.renritor.emord;
 
-import com.android.volley.Response;
-import com.renritor.emord.util.MessageUtil;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Says how deleting an answer note went; a deleted note closes its screen.
  */
-class DeleteNoteListener implements Response.Listener<String> {
+class DeleteNoteListener extends ResultListener {
 	private final RecordDetailsActivity activity;
 
 	DeleteNoteListener(RecordDetailsActivity activity) {
@@ -17,15 +11,7 @@ class DeleteNoteListener implements Response.Listener<String> {
 	}
 
 	@Override
-	public void onResponse(String response) {
-		try {
-			JSONObject jo = new JSONObject(response);
-			MessageUtil.show(jo.optString("errmsg"));
-			if ("0".equals(jo.getString("errno"))) {
-				activity.finish();
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+	void onSuccess() {
+		activity.finish();
 	}
 }

@@ -1,15 +1,9 @@
 package com.renritor.emord;
 
-import com.android.volley.Response;
-import com.renritor.emord.util.MessageUtil;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Says how publishing a quiz went; a published one closes the screen.
  */
-class PublishResponseListener implements Response.Listener<String> {
+class PublishResponseListener extends ResultListener {
 	private final CreateQuesAndAnswActivity activity;
 
 	PublishResponseListener(CreateQuesAndAnswActivity activity) {
@@ -17,15 +11,7 @@ class PublishResponseListener implements Response.Listener<String> {
 	}
 
 	@Override
-	public void onResponse(String response) {
-		try {
-			JSONObject jo = new JSONObject(response);
-			MessageUtil.showToast(jo.optString("errmsg"));
-			if ("0".equals(jo.getString("errno"))) {
-				activity.finish();
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+	void onSuccess() {
+		activity.finish();
 	}
 }
