@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK's Platform: share records the request and reports completion to the listener.
+// Stand-in for ShareSDK's Platform: share records the platform and its parameters (only the image path is kept) and reports completion to the listener.
 package cn.sharesdk.framework;
 
 import android.util.Log;
@@ -35,16 +35,9 @@ public class Platform {
     }
 
     public static class ShareParams {
-        public int shareType;
         public String imagePath;
-        public String title;
-        public String titleUrl;
-        public String site;
-        public String siteUrl;
-        public String text;
 
         public void setShareType(int shareType) {
-            this.shareType = shareType;
         }
 
         public void setImagePath(String imagePath) {
@@ -52,23 +45,18 @@ public class Platform {
         }
 
         public void setTitle(String title) {
-            this.title = title;
         }
 
         public void setTitleUrl(String titleUrl) {
-            this.titleUrl = titleUrl;
         }
 
         public void setSite(String site) {
-            this.site = site;
         }
 
         public void setSiteUrl(String siteUrl) {
-            this.siteUrl = siteUrl;
         }
 
         public void setText(String text) {
-            this.text = text;
         }
     }
 }

@@ -2,11 +2,9 @@
 package com.android.volley;
 
 public class NetworkResponse {
-    public final int statusCode;
     public final byte[] data;
 
-    public NetworkResponse(int statusCode, byte[] data) {
-        this.statusCode = statusCode;
+    public NetworkResponse(byte[] data) {
         this.data = data;
     }
 }

@@ -76,7 +76,7 @@ public class RequestQueue {
                     data.write(buffer, 0, n);
                 }
             }
-            return new NetworkResponse(status, data.toByteArray());
+            return new NetworkResponse(data.toByteArray());
         } catch (IOException e) {
             throw new VolleyError(e + " for " + request.mUrl, e);
         } finally {

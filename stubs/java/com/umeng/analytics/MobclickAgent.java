@@ -1,4 +1,4 @@
-// Stand-in for umeng analytics' MobclickAgent: logs each call and keeps the last event.
+// Stand-in for umeng analytics' MobclickAgent: logs each call.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -7,16 +7,11 @@ import android.util.Log;
 public class MobclickAgent {
     private static final String TAG = "MobclickAgent";
 
-    /** The id of the last event sent, or null before the first. */
-    public static String lastEvent;
-
     public static void onEvent(Context context, String eventId) {
-        lastEvent = eventId;
         Log.d(TAG, "onEvent " + eventId);
     }
 
     public static void onEvent(Context context, String eventId, String label) {
-        lastEvent = eventId;
         Log.d(TAG, "onEvent " + eventId + " " + label);
     }
 

@@ -1,16 +1,12 @@
-// Stand-in for the Weibo SDK's AuthInfo: holds the app key, redirect URL and scope.
+// Stand-in for the Weibo SDK's AuthInfo: holds the app key (the login button logs it).
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
 
 public class AuthInfo {
     public final String appKey;
-    public final String redirectUrl;
-    public final String scope;
 
     public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
         this.appKey = appKey;
-        this.redirectUrl = redirectUrl;
-        this.scope = scope;
     }
 }

@@ -4,9 +4,6 @@ package com.tencent.mm.sdk.openapi;
 import android.graphics.Bitmap;
 
 public class WXImageObject implements WXMediaMessage.IMediaObject {
-    public final Bitmap bitmap;
-
     public WXImageObject(Bitmap bitmap) {
-        this.bitmap = bitmap;
     }
 }
