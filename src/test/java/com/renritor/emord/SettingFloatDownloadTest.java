@@ -23,6 +23,7 @@ import com.renritor.emord.utils.GlobalData;
 import com.renritor.emord.utils.NetUtils;
 import com.renritor.emord.utils.PreferenceUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingFloatDownloadTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        GlobalData.SCREEN_WIDTH = app.getResources().getDisplayMetrics().widthPixels; // as the splash sets them
+        GlobalData.SCREEN_HEIGHT = app.getResources().getDisplayMetrics().heightPixels;
+    }
 
     private static int pref(String key) {
         return PreferenceUtil.getInstance().getPreferenceInt(key, 0);

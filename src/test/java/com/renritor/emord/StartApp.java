@@ -8,13 +8,20 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
@@ -30,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -42,8 +50,10 @@ import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -71,6 +81,10 @@ public class StartApp {
     /** The start command's screens (top last) and running services, for the host's lifecycle calls. */
     private static final List<ActivityController<?>> screens = new ArrayList<>();
     private static final Map<String, ServiceController<?>> services = new HashMap<>();
+    /** Request codes of the intents started, and the screen that waits for each screen's result with the intent it sent. */
+    private static final Map<Intent, Integer> requests = new IdentityHashMap<>();
+    private static final Map<ActivityController<?>, ActivityController<?>> callers = new HashMap<>();
+    private static final Map<ActivityController<?>, Intent> sent = new HashMap<>();
     private static Context app;
 
     @Test
@@ -87,8 +101,18 @@ public class StartApp {
             shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                     .setTasks(Collections.singletonList(task));
         }
+        new File("target/screens").mkdirs();
+        follow(intent(System.getProperty("screen", ""), System.getProperty("extras", "").split(";")));
+        for (String step : System.getProperty("input", "").split(";")) {
+            if (!step.isEmpty()) {
+                follow(tap(step));
+            }
+        }
+    }
+
+    /** The intent that starts screen (".X" in the app's package; "" the launcher's) with these key=value extras. */
+    private static Intent intent(String screen, String... extras) throws Exception {
         Intent intent = new Intent();
-        String screen = System.getProperty("screen", "");
         if (screen.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -98,7 +122,7 @@ public class StartApp {
             screen = "com.renritor.emord" + screen;
         }
         intent.setClassName(RuntimeEnvironment.getApplication(), screen);
-        for (String pair : System.getProperty("extras", "").split(";")) {
+        for (String pair : extras) {
             int eq = pair.indexOf('=');
             if (eq > 0 && pair.startsWith("@", eq + 1)) {
                 try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(pair.substring(eq + 2)))) {
@@ -108,13 +132,7 @@ public class StartApp {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
-        new File("target/screens").mkdirs();
-        follow(intent);
-        for (String step : System.getProperty("input", "").split(";")) {
-            if (!step.isEmpty()) {
-                follow(tap(step));
-            }
-        }
+        return intent;
     }
 
     private void follow(Intent intent) throws Exception {
@@ -126,6 +144,10 @@ public class StartApp {
     /** One user step; prints the windows when no new screen follows; returns the screen it started. */
     private Intent tap(String step) throws Exception {
         System.out.println("== tap " + step);
+        if (step.startsWith("start:")) { // a later screen, as the launcher or am start starts it
+            String[] parts = step.substring(6).split(",");
+            return intent(parts[0], Arrays.copyOfRange(parts, 1, parts.length));
+        }
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         boolean done = false;
         for (int i = windows.size() - 1; i >= 0 && !done; i--) {
@@ -153,13 +175,24 @@ public class StartApp {
         return next;
     }
 
-    /** Does one user step on the view with that id name, text or hint under root; false when there is none. */
+    /**
+     * Does one user step under root (a window): key:back presses the Back key; otherwise a finger taps (or holds,
+     * or drags with drag:left|right|up|down:) the middle of the shown view with that id name, text or hint, or types
+     * text into it. False when there is no such view.
+     */
     static boolean act(View root, String step) {
+        if (step.equals("key:back")) {
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            return true;
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame: what is shown is laid out
         boolean hold = step.startsWith("long:");
+        String drag = step.startsWith("drag:") ? step.substring(5, step.indexOf(':', 5)) : "";
         int eq = step.indexOf('=');
-        String name = eq > 0 ? step.substring(0, eq) : hold ? step.substring(5) : step;
+        String name = eq > 0 ? step.substring(0, eq) : hold ? step.substring(5) : step.substring(drag.isEmpty() ? 0 : 6 + drag.length());
         int id = root.getResources().getIdentifier(name, "id", "com.renritor.emord");
-        View view = id != 0 && root.findViewById(id) != null ? root.findViewById(id) : find(root, name);
+        View view = id != 0 && seen(root.findViewById(id)) ? root.findViewById(id) : find(root, name);
         if (view == null) {
             return false;
         } else if (eq > 0) {
@@ -169,48 +202,67 @@ public class StartApp {
             }
             return true;
         }
-        while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+        Rect box = new Rect();
+        view.getGlobalVisibleRect(box);
+        float x = box.exactCenterX(), y = box.exactCenterY();
+        float dx = drag.equals("left") ? -0.7f : drag.equals("right") ? 0.7f : 0, dy = drag.equals("up") ? -0.7f : drag.equals("down") ? 0.7f : 0;
+        dx *= box.width();
+        dy *= box.height();
+        long down = SystemClock.uptimeMillis();
+        touch(root, down, MotionEvent.ACTION_DOWN, x - dx / 2, y - dy / 2);
+        for (int i = 1; i <= 10 && !drag.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            touch(root, down, MotionEvent.ACTION_MOVE, x - dx / 2 + dx * i / 10, y - dy / 2 + dy * i / 10);
         }
-        if (view.getParent() instanceof AdapterView) { // a list's row: the list's item click
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            if (!hold) {
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-            } else if (list.getOnItemLongClickListener() != null) {
-                list.getOnItemLongClickListener().onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
-            }
-        } else if (hold) {
-            view.performLongClick();
-        } else if (view.isClickable()) {
-            view.performClick();
-        } else {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold ? ViewConfiguration.getLongPressTimeout() + 200 : 20));
+        touch(root, down, MotionEvent.ACTION_UP, x + dx / 2, y + dy / 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the click that the lift posts
         return true;
     }
 
-    /** The shown view whose text or hint is text, or else the first that shows it or whose hint starts so. */
-    static View find(View root, String text) {
-        View view = find(root, text, true);
-        return view != null ? view : find(root, text, false);
+    /** Whether some of view is on the screen, where a finger can reach it. */
+    private static boolean seen(View view) {
+        return view != null && view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
-    private static View find(View view, String text, boolean exact) {
-        if (view instanceof TextView && view.isShown()) {
+    private static void touch(View root, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * The shown view whose text or hint is text, or else the first that shows it or whose hint starts so;
+     * of several, the first that takes taps (it or a view it is in listens for them, or it is a list's row).
+     */
+    static View find(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        List<View> found = new ArrayList<>();
+        find(root, text, true, found);
+        if (found.isEmpty()) {
+            find(root, text, false, found);
+        }
+        for (View view : found) {
+            for (View tapped = view; tapped != null; tapped = tapped.getParent() instanceof View ? (View) tapped.getParent() : null) {
+                if (tapped.isClickable() || tapped.isLongClickable() || tapped.getParent() instanceof AdapterView) {
+                    return view;
+                }
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void find(View view, String text, boolean exact, List<View> found) {
+        if (view instanceof TextView && seen(view)) {
             String shown = ((TextView) view).getText().toString(), hint = String.valueOf(((TextView) view).getHint());
             if (exact ? text.equals(shown) || text.equals(hint) : shown.contains(text) || hint.startsWith(text)) {
-                return view;
+                found.add(view);
             }
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text, exact);
-            if (found != null) {
-                return found;
-            }
+            find(((ViewGroup) view).getChildAt(i), text, exact, found);
         }
-        return null;
     }
 
     /** Prints the newest toast and clipboard text when they changed. */
@@ -226,20 +278,44 @@ public class StartApp {
         }
     }
 
-    /** Starts one screen, lets it settle, prints and draws it; returns the next screen it started. */
+    /**
+     * Starts one screen (a singleTask one that is open is brought back with the intent, the screens above it
+     * closed), lets it settle, prints and draws it; returns the next screen it started.
+     */
     @SuppressWarnings("unchecked")
     private Intent show(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        if (!screens.isEmpty()) {
-            screens.get(screens.size() - 1).pause();
+        ActivityController<?> starter = screens.isEmpty() ? null : screens.get(screens.size() - 1), controller = null;
+        for (ActivityController<?> open : screens) {
+            if (open.get().getClass() == cls && app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                controller = open;
+            }
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        if (starter != null) {
+            starter.pause();
+        }
+        Integer request = requests.remove(intent);
+        if (controller != null) {
+            while (screens.get(screens.size() - 1) != controller) {
+                ActivityController<?> above = screens.remove(screens.size() - 1);
+                above.get().finish();
+                above.stop().destroy();
+            }
+            controller.newIntent(intent).resume();
+        } else {
+            controller = Robolectric.buildActivity(cls, intent).setup();
+            if (request != null && request >= 0 && starter != null) {
+                callers.put(controller, starter);
+                sent.put(controller, intent);
+            }
+        }
         Activity activity = controller.get();
         Intent next = settle(QUIET_MS, MAX_MS);
         report();
         String name = String.format("%02d-%s", ++shown, cls.getSimpleName());
         System.out.println("== screen " + cls.getName() + (activity.isFinishing() ? " (finished)" : "")
-                + "  picture target/screens/" + name + ".png");
+                + (screens.contains(controller) ? " (brought back)" : "") + "  picture target/screens/" + name + ".png");
         View root = activity.getWindow().getDecorView();
         print(root, "  ");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -248,15 +324,18 @@ public class StartApp {
             print(dialog.getWindow().getDecorView(), "    ");
         }
         draw(root, new File("target/screens/" + name + ".png"));
-        screens.add(controller);
+        if (!screens.contains(controller)) {
+            screens.add(controller);
+        }
         return next;
     }
 
     /**
      * Runs the main looper in step with the clock until nothing happens for quietMs (or maxMs pass);
      * returns the last screen started meanwhile. Tests use it too. It also does the system's part:
-     * starts and stops the app's services, and closes the start command's finished screens, resuming
-     * the one below; other started intents (no component) are printed.
+     * starts and stops the app's services, and closes the start command's finished screens, handing a screen's
+     * result to the screen that started it for one and resuming the one below; other started intents (no component)
+     * are printed.
      */
     @SuppressWarnings("unchecked")
     public static Intent settle(long quietMs, long maxMs) throws InterruptedException {
@@ -289,21 +368,43 @@ public class StartApp {
             }
             for (int i = screens.size() - 1; i >= 0; i--) {
                 if (screens.get(i).get().isFinishing()) {
-                    ActivityController<?> done = screens.remove(i);
-                    (i == screens.size() ? done.pause() : done).stop().destroy();
+                    ActivityController<?> done = screens.remove(i), caller = callers.remove(done);
+                    System.out.println("== closed " + done.get().getClass().getName());
+                    if (i == screens.size()) {
+                        done.pause();
+                    }
+                    if (caller != null && screens.contains(caller)) {
+                        ShadowActivity result = shadowOf(done.get());
+                        shadowOf(caller.get()).receiveResult(sent.remove(done), result.getResultCode(), result.getResultIntent());
+                    }
                     if (i == screens.size() && i > 0) {
                         screens.get(i - 1).resume();
                     }
+                    done.stop().destroy();
                     busy = true;
                 }
             }
             busy |= service != null || stopped != null;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                if (window.isShown() && window.isDirty() && window.getWidth() > 0) { // the display's frame: scrolls go on
+                    Picture frame = new Picture();
+                    window.draw(frame.beginRecording(window.getWidth(), window.getHeight()));
+                    frame.endRecording();
+                }
+            }
             Thread.sleep(50);
             total += 50;
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {
                 next = started;
+                for (ShadowActivity.IntentForResult logged; !screens.isEmpty()
+                        && (logged = shadowOf(screens.get(0).get()).getNextStartedActivityForResult()) != null; ) {
+                    if (logged.intent == started) {
+                        requests.put(started, logged.requestCode);
+                        break;
+                    }
+                }
             } else if (started != null) {
                 System.out.println("  started " + started.toUri(0));
             }
@@ -344,3 +445,4 @@ public class StartApp {
         }
     }
 }
+
