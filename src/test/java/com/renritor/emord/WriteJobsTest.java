@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.renritor.emord.dbmaster.EmotionBean;
 import com.renritor.emord.domain.BQWSentenceBean;
 import com.renritor.emord.fragment.BigKeyboardFragment;
 import com.renritor.emord.utils.EmojiParserUtil;
@@ -93,6 +94,15 @@ public class WriteJobsTest {
         return new ArrayList<>(codes);
     }
 
+    /** The tags the dictionary offers for this pinyin, in its order. */
+    static List<String> offered(String pinyin) {
+        List<String> tags = new ArrayList<>();
+        for (EmotionBean e : GApplication.getApp().getDBManager().queryEmotion(pinyin)) {
+            tags.add("[e]" + e.code + "[/e]");
+        }
+        return tags;
+    }
+
     /** The keyboard page now in the pager's children whose first (or last) icon has this tag. */
     static GridView pageWith(ViewGroup pager, String tag, boolean last) {
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -116,8 +126,10 @@ public class WriteJobsTest {
         assertEquals("你好！我", input.getText().toString());
         create.findViewById(R.id.edit_and_create_create).performClick();
         View list = create.findViewById(R.id.edit_list);
-        List<String> cells = cells(list);
-        assertEquals("[你=[e]1f449[/e], 好=[e]1f44c[/e], ！=！, 我=[e]1f410[/e]]", cells.toString());
+        List<String> cells = cells(list); // each character gets one of its codes, drawn at random
+        assertEquals("！=！", cells.get(2));
+        assertTrue(offered("ni").contains(cells.get(0).substring(2)) && offered("hao").contains(cells.get(1).substring(2))
+                && offered("wo").contains(cells.get(3).substring(2)));
         create.findViewById(R.id.imagebutton_change).performClick();
         assertEquals("！=！", cells(list).get(2));
         create.findViewById(R.id.imagebutton_modify).performClick();
@@ -128,7 +140,7 @@ public class WriteJobsTest {
         cellViews(list).get(1).performClick();
         StartApp.settle(300, 5000);
         ViewGroup pager = ((BigKeyboardFragment) create.getFragmentManager().findFragmentById(R.id.big_keyboard)).mViewPager;
-        pageWith(pager, "[e]" + GApplication.getApp().getDBManager().queryEmotion("hao").get(0).code + "[/e]", false);
+        assertEquals(4, pageWith(pager, offered("hao").get(0), false).getAdapter().getCount());
         ((ViewGroup) create.findViewById(R.id.radiogroup)).getChildAt(5).performClick();
         List<String> group = groupCodes("10004");
         pageWith(pager, "[e]" + group.get(0) + "[/e]", false);
@@ -181,7 +193,7 @@ public class WriteJobsTest {
         TranslateActivity translate = Robolectric.buildActivity(TranslateActivity.class).setup().get();
         EditText input = translate.findViewById(R.id.et_input);
         shadowOf(translate).setCurrentFocus(input);
-        input.setText(FunnyUtils.BiaoQingWen("我爱你"));
+        input.setText("\uD83D\uDC10\u2764\uD83D\uDC49"); // 我爱你 as the square has it
         translate.translate(input);
         StartApp.settle(1500, 5000);
         assertEquals("[我=[e]1f410[/e], 爱=[e]2764[/e], 你=[e]1f449[/e]]", cells(translate.findViewById(R.id.translate_content)).toString());
@@ -220,7 +232,8 @@ public class WriteJobsTest {
         assertTrue(register.isFinishing());
         ChangeNameActivity change = Robolectric.buildActivity(ChangeNameActivity.class, next).setup().get();
         List<View> cells = cellViews(change.findViewById(R.id.content));
-        assertEquals("[小=[e]1f604[/e], 绿=[e]1f49a[/e]]", cells(change.findViewById(R.id.content)).toString());
+        List<String> drawn = cells(change.findViewById(R.id.content));
+        assertTrue(offered("xiao").contains(drawn.get(0).substring(2)) && offered("lv").contains(drawn.get(1).substring(2)));
 
         // The small keyboard offers the candidates of 绿 (lü, stored as lv); the big one the groups.
         cells.get(1).performClick();
@@ -237,7 +250,7 @@ public class WriteJobsTest {
         StartApp.settle(1500, 5000);
         assertTrue(change.isFinishing());
         assertTrue(GlobalData.UID > 0);
-        assertEquals("[e]1f604[/e]" + picked, GlobalData.usernameTag);
+        assertEquals(drawn.get(0).substring(2) + picked, GlobalData.usernameTag);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.radiobutton_mine).performClick();
         StartApp.settle(300, 2000);
