@@ -36,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,10 +157,16 @@ public class QuizScreensTest {
         create.findViewById(R.id.answer_button).performClick();
         await(() -> !quiz.itemViews.isEmpty());
         assertEquals(4, create.itemViews.size());
+        String drawn = combination(create); // 换一组 draws another combination for the same answer
+        for (int i = 0; i < 50 && drawn.equals(combination(create)); i++) {
+            create.findViewById(R.id.preview_button).performClick();
+        }
+        assertNotEquals(drawn, combination(create));
         create.findViewById(R.id.first_item_button).performClick();
         StartApp.settle(300, 3000);
         ViewGroup rows = (ViewGroup) ((ViewGroup) create.findViewById(R.id.fragment_container)).getChildAt(0);
         ViewGroup row = (ViewGroup) rows.getChildAt(0);
+        assertTrue(row.getChildCount() > 1);
         row.getChildAt(row.getChildCount() - 1).performClick();
         Object chosen = create.itemViews.get(0).findViewById(R.id.emtion_tag).getTag();
         create.findViewById(R.id.confirm_button).performClick();
@@ -173,6 +180,15 @@ public class QuizScreensTest {
         await(quiz::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(create.isFinishing());
+    }
+
+    /** The tags of the quiz's emoji, in order. */
+    private static String combination(CreateQuesAndAnswActivity create) {
+        StringBuilder tags = new StringBuilder();
+        for (View item : create.itemViews) {
+            tags.append(item.findViewById(R.id.emtion_tag).getTag());
+        }
+        return tags.toString();
     }
 
     /** Opens the quiz with this answer from "my quizzes" by a tap on its row. */
