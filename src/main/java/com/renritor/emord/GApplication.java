@@ -49,7 +49,8 @@ public class GApplication extends Application {
 	public int screenHeight;
 	/**
 	 * Quiz version. userSign is the signed-in user's sign, read in onCreate from the one that
-	 * RegisterNameByHanzi stores ("" for a guest); timestamp is the one of the last signed request.
+	 * RegisterNameByHanzi stores and set as it stores one ("" for a guest); timestamp is the one
+	 * of the last signed request.
 	 */
 	public String userSign = "";
 	public String timestamp;

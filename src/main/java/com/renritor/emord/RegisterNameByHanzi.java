@@ -43,6 +43,7 @@ public class RegisterNameByHanzi extends Activity {
                 String data = response.getString("data");
                 JSONObject jo = new JSONObject(data);
 
+                GApplication.getInstance().userSign = jo.getString("user_sign");
                 PreferenceUtil.getInstance().putString("preference_user_sign", jo.getString("user_sign"));
                 PreferenceUtil.getInstance().putString("prefer_u_txt", jo.getString("uname"));
                 PreferenceUtil.getInstance().putString("prefer_u_img", jo.getString("ubqname"));

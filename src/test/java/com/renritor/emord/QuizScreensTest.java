@@ -144,7 +144,7 @@ public class QuizScreensTest {
     }
 
     @Test
-    public void createQuizPickEmojiThenSignInAndPublish() throws Exception {
+    public void createQuizPickEmojiThenRegisterAndPublish() throws Exception {
         CreateQuesAndAnswActivity create = start(CreateQuesAndAnswActivity.class, null);
         back(create);
         assertTrue(create.isFinishing());
@@ -168,7 +168,10 @@ public class QuizScreensTest {
 
         create.findViewById(R.id.submit_button).performClick();
         assertEquals(ThirdPartLoadActivity.class.getName(), next(create));
-        GApplication.getInstance().userSign = "local-user";
+        RegisterNameByHanzi name = start(RegisterNameByHanzi.class, null);
+        ((EditText) name.findViewById(R.id.et_register_namehanzi_edit)).setText("我");
+        name.submit(null);
+        await(name::isFinishing);
         create.findViewById(R.id.submit_button).performClick();
         await(quiz::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
