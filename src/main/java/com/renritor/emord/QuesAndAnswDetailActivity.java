@@ -109,7 +109,7 @@ public class QuesAndAnswDetailActivity extends Activity implements
 
 	/**
 	 * `page` only advances after a full page of 15. A shorter page is asked for again on the next
-	 * pull, so further comments added to it are picked up.
+	 * pull, so further comments added to it are picked up; its rows replace those it gave before.
 	 */
 	protected void onCommentsResponse(String response, boolean isFirstLoad) {
 		try {
@@ -130,6 +130,8 @@ public class QuesAndAnswDetailActivity extends Activity implements
 		if (list != null) {
 			if (isFirstLoad) {
 				comments.clear();
+			} else if (pageSize < 15) {
+				comments.subList(comments.size() - pageSize, comments.size()).clear();
 			}
 			pageSize = list.size();
 			if (pageSize == 15) {

@@ -539,6 +539,8 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 		if (dataBean != null) {
 			if (clear) {
 				comments.clear();
+			} else if (pageSize < 15) { // a short page asked again: its rows replace those it gave (if still shown)
+				comments.subList(Math.max(0, comments.size() - pageSize), comments.size()).clear();
 			}
 			pageSize = dataBean.size();
 			if (pageSize == 15) {

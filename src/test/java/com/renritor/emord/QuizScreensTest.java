@@ -73,12 +73,21 @@ public class QuizScreensTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** A pull at the list's end: the refresh listener the screen registered, as a drag calls it. */
+    /** A pull at the list's end: the refresh listener the screen registered, as a drag calls it; waits till the reply sets shown. */
     @SuppressWarnings("unchecked")
-    private static void pull(PullToRefreshListView list) throws Exception {
+    private static void pull(PullToRefreshListView list, TextView shown) throws Exception {
+        shown.setText("");
         Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
         listener.setAccessible(true);
         ((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(list)).onRefresh(list);
+        await(() -> shown.length() > 0);
+    }
+
+    private static void post(String url, String body) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        post.getInputStream().close();
     }
 
     @Test
@@ -223,17 +232,29 @@ public class QuizScreensTest {
     @Test
     public void quizAnswersComeInPagesOfFifteen() throws Exception {
         for (int i = 0; i < 16; i++) {
-            HttpURLConnection post = (HttpURLConnection) new URL("http://quiz.example/Mobile/Feed/responseFeed").openConnection();
-            post.setDoOutput(true);
-            post.getOutputStream().write(("fid=3&type=1&content=guess" + i).getBytes(StandardCharsets.UTF_8));
-            post.getInputStream().close();
+            post("http://quiz.example/Mobile/Feed/responseFeed", "fid=3&type=1&content=guess" + i);
         }
         QuesAndAnswDetailActivity quiz = openMyQuiz("一心一意");
         assertEquals(15, quiz.comments.size());
-        pull(quiz.listView);
-        await(() -> quiz.comments.size() > 15);
+        pull(quiz.listView, quiz.findViewById(R.id.rightCountText));
         assertEquals("guess15", quiz.comments.get(0).getContent());
-        assertTrue(quiz.comments.size() > 15);
+        assertEquals(18, quiz.comments.size());
+        pull(quiz.listView, quiz.findViewById(R.id.rightCountText));
+        assertEquals(18, quiz.comments.size());
+    }
+
+    @Test
+    public void answerNoteCommentsComeInPagesOfFifteen() throws Exception {
+        for (int i = 0; i < 17; i++) {
+            post("http://app.example/Mobile/Question/commentQuestionNotes", "nid=2&content=guess" + i);
+        }
+        RecordDetailsActivity note = start(RecordDetailsActivity.class, new Intent().putExtra("nid", "2"));
+        await(() -> note.comments.size() == 15);
+        for (int i = 0; i < 2; i++) {
+            pull(note.listView, note.commentCount);
+            assertEquals(19, note.comments.size());
+            assertEquals("19", text(note, R.id.tv_comment));
+        }
     }
 
     @Test
