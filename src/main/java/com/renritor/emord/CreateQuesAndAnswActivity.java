@@ -79,7 +79,7 @@ public class CreateQuesAndAnswActivity extends Activity implements
 	RelativeLayout answerInputLayout;
 	private Button answerButton;
 	List<View> itemViews;
-	private ImageButton confirmButton;
+	private TextView confirmButton;
 	/** 选项对应的fragment容器。包含EmotionFragment */
 	private FrameLayout fragmentContainer;
 	/** ViewPager */
@@ -92,7 +92,7 @@ public class CreateQuesAndAnswActivity extends Activity implements
 	/** 当前选中的item */
 	int selectedItemIndex = 0;
 	private ImageButton backButton;
-	private ImageButton submitButton;
+	private TextView submitButton;
 	/** 表情输入fragment */
 	private EmotionFragment emotionFragment;
 	private FragmentManager fragmentManager;
@@ -276,8 +276,8 @@ public class CreateQuesAndAnswActivity extends Activity implements
 		fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
 		scrollView = (ScrollView) findViewById(R.id.scrollview);
 		scrollView.setVerticalScrollBarEnabled(false);
-		confirmButton = (ImageButton) findViewById(R.id.confirm_button);
-		submitButton = (ImageButton) findViewById(R.id.submit_button);
+		confirmButton = (TextView) findViewById(R.id.confirm_button);
+		submitButton = (TextView) findViewById(R.id.submit_button);
 		backButton = (ImageButton) findViewById(R.id.back_button);
 
 		resetButton.setOnClickListener(this);

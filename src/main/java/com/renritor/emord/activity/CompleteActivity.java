@@ -83,6 +83,8 @@ public class CompleteActivity extends BaseActivity implements OnClickListener {
 		initRightButton2(true);
 		durian_titlebar_image1.setImageResource(R.mipmap.share);
 		durian_titlebar_image2.setImageResource(R.mipmap.save_pacture);
+		((TextView) findViewById(R.id.durian_titlebar_word1)).setText("分享");
+		((TextView) findViewById(R.id.durian_titlebar_word2)).setText("保存");
 		ll_jietu = (LinearLayout) findViewById(R.id.ll_jietu);
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		lv_list = (PullToRefreshListView) findViewById(R.id.lv_list);

@@ -92,6 +92,7 @@ public class FeedbackActivity extends BaseActivity implements
 		if (isShow) {
 			durian_titlebar_image1.setVisibility(View.VISIBLE);
 			durian_titlebar_image1.setImageResource(R.mipmap.complate);
+			((TextView) findViewById(R.id.durian_titlebar_word1)).setText("提交");
 			durian_titlebar_image1.setOnClickListener(new OnClickListener() {
 
 				@Override

@@ -111,6 +111,7 @@ public class MainActivity extends BaseActivity{
         if (format){
             backButton.setVisibility(View.VISIBLE);
             backButton.setImageResource(R.mipmap.feedback_btn);
+            ((TextView) findViewById(R.id.durian_back_word)).setText("反馈");
             backButton.setOnClickListener(new View.OnClickListener(){
                 @Override public void onClick(View v){
                     Intent intent = new Intent();
@@ -163,6 +164,7 @@ public class MainActivity extends BaseActivity{
         }
         initRightButton1(true);
         durian_titlebar_image1.setImageResource(R.mipmap.new_item);
+        ((TextView) findViewById(R.id.durian_titlebar_word1)).setText("新建");
         setTitleBar("内涵表情");
         contentList.setMode(PullToRefreshBase.Mode.DISABLED);
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -103,6 +104,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
         initBackButton(true);
         initRightButton1(true);
         durian_titlebar_image1.setImageResource(R.mipmap.complate);
+        ((TextView) findViewById(R.id.durian_titlebar_word1)).setText("完成");
         setTitleBar("内涵表情");
         initdata();
 
