@@ -48,17 +48,17 @@ import org.json.JSONObject;
 public class CreateActivity extends Activity implements View.OnClickListener {
 
 	/**确定按钮*/
-	private ImageButton mButtonConfirm;
+	private TextView mButtonConfirm;
 	/**创造表情文字按钮*/
-	private ImageButton mButtonCreate;
+	private TextView mButtonCreate;
 	/**确定保存按钮*/
-	private ImageButton mButtonSave;
+	private TextView mButtonSave;
 	/**表情编辑**/
-	private ImageButton mButtonEdit;
+	private TextView mButtonEdit;
 	/**换一拨*/
-	private ImageButton mButtonChange;
+	private TextView mButtonChange;
 	/** 这个是跳转到键盘时，点击后面的修改文字用的 **/
-	private ImageButton mButtonModify;
+	private TextView mButtonModify;
 	/** 返回箭头 **/
 	private ImageButton mButtonBack;
 	private BigKeyboardFragment mBigKeyboardFragment;
@@ -138,19 +138,19 @@ public class CreateActivity extends Activity implements View.OnClickListener {
 
 		mHeadBackGround = (RelativeLayout) this
 				.findViewById(R.id.head_background);
-		mButtonCreate = (ImageButton) this
+		mButtonCreate = (TextView) this
 				.findViewById(R.id.edit_and_create_create);
 		mButtonBack = (ImageButton) this.findViewById(R.id.create_btn_back);
-		mButtonEdit = (ImageButton) this.findViewById(R.id.imagebutton_edit);
-		mButtonChange = (ImageButton) this
+		mButtonEdit = (TextView) this.findViewById(R.id.imagebutton_edit);
+		mButtonChange = (TextView) this
 				.findViewById(R.id.imagebutton_change);
-		mButtonModify = (ImageButton) this
+		mButtonModify = (TextView) this
 				.findViewById(R.id.imagebutton_modify);
 
-		mButtonConfirm = (ImageButton) this
+		mButtonConfirm = (TextView) this
 				.findViewById(R.id.edit_and_create_confirm);
 
-		mButtonSave = (ImageButton) this
+		mButtonSave = (TextView) this
 				.findViewById(R.id.edit_and_create_save);
 
 		mList = (LinearLayout) this.findViewById(R.id.edit_list);

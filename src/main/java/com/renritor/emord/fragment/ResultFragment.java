@@ -15,7 +15,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -46,7 +45,7 @@ public class ResultFragment extends Fragment {
 	private LinearLayout mIconLayout;
 	private LinearLayout mMinKeyboardLayout;
 	private LinearLayout mBigKeyboardLayout;
-	private ImageView mChangeBqwBtn;
+	private TextView mChangeBqwBtn;
 	private static final int UPDATE_MIN_ICON = 1;
 	/**
 	 * Bound to the looper of the thread that creates the fragment. It lets the background lookup
@@ -113,7 +112,7 @@ public class ResultFragment extends Fragment {
 		mIconLayout = (LinearLayout) mRootView.findViewById(R.id.icon_layout);
 		mMinKeyboardLayout = (LinearLayout) mRootView
 		.findViewById(R.id.min_keyboard_layout);
-		mChangeBqwBtn = (ImageView) mRootView.findViewById(R.id.change_bqw_btn);
+		mChangeBqwBtn = (TextView) mRootView.findViewById(R.id.change_bqw_btn);
 		mMinGridView = (GridView) mRootView.findViewById(R.id.icon_grid);
 		mShowOrHideBtn = (LinearLayout) mRootView.findViewById(R.id.btn_show_or_back);
 		mBigKeyboardLayout = (LinearLayout) mRootView.findViewById(R.id.big_keyboard_layout);

@@ -60,7 +60,7 @@ public class SquareFragment extends Fragment {
 	public static boolean isPullUp=false;
 	private RelativeLayout mHeadView;
 	private RelativeLayout navigate;
-	private ImageView mSort;
+	private View mSort;
 	private MainActivity mMainActivity;
 	private List<SentenceItemAdapter> sentenceAdapterList;
 	/**
@@ -153,7 +153,7 @@ public class SquareFragment extends Fragment {
 				System.out.println("do noting,but stop pass the action to bottom");
 			}
 		});
-		mSort=(ImageView) view.findViewById(R.id.sort);
+		mSort=view.findViewById(R.id.sort);
 		navigate=mMainActivity.getNavigate();
 		
 		//listview相关设置
