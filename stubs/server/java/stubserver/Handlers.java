@@ -70,10 +70,10 @@ class Handlers {
             seen.add(s.getString("txt"));
         }
         for (JSONObject f : all("feeds")) {
-            f.putIfAbsent("feed_po", tags(f.getString("feed_txt"), 0));
+            f.putIfAbsent("feed_po", tags(f.getString("feed_answer"), 0));
             f.putIfAbsent("create_time", now());
             for (JSONObject r : objects(f.getJSONArray("responses"))) {
-                r.put("is_right", f.getString("feed_txt").equals(r.getString("content")) ? "1" : "0");
+                r.put("is_right", f.getString("feed_answer").equals(r.getString("content")) ? "1" : "0");
                 r.putIfAbsent("create_time", now());
             }
         }
@@ -198,7 +198,7 @@ class Handlers {
         on(QUIZ, "/Mobile/Feed/publishFeed", p -> {
             String answer = p.getOrDefault("feed_answer", "");
             String po = p.getOrDefault("feed_po", "");
-            JSONObject f = obj("fid", String.valueOf(seq++), "feed_txt", answer, "feed_po", po.isEmpty() ? tags(answer, 0) : po,
+            JSONObject f = obj("fid", String.valueOf(seq++), "feed_answer", answer, "feed_po", po.isEmpty() ? tags(answer, 0) : po,
                     "tag_id", p.getOrDefault("tag_id", "1"), "uname", user.getString("uname"), "mine", 1,
                     "share_num", "0", "create_time", now(), "responses", new JSONArray());
             data.getJSONArray("feeds").add(0, f);
@@ -224,7 +224,7 @@ class Handlers {
             }
             String content = p.getOrDefault("content", "");
             boolean guest = "2".equals(p.get("type"));
-            boolean right = content.equals(f.getString("feed_txt"));
+            boolean right = content.equals(f.getString("feed_answer"));
             JSONObject r = obj("id", String.valueOf(seq++), "content", content,
                     "uname", guest ? "游客" + p.getOrDefault("nick_name", "") : user.getString("uname"),
                     "is_right", right ? "1" : "0", "is_anony", guest, "mine", 1, "create_time", now());
@@ -239,13 +239,14 @@ class Handlers {
                 "list", page(mine, p).stream().map(this::feed).collect(Collectors.toList())));
     }
 
-    /** A stored quiz in the reply shape of domain.MixDataBean. */
+    /** A stored quiz in the reply shape of domain.MixDataBean; its answer stays here, feed_txt is a hint (tag, length). */
     private JSONObject feed(JSONObject f) {
         JSONObject tag = find("feedTags", "tag_id", f.getString("tag_id"));
+        String tagName = tag == null ? "" : tag.getString("tag_name");
         List<JSONObject> responses = objects(f.getJSONArray("responses"));
         return obj("fid", f.getString("fid"), "id", f.getString("fid"), "type", "1",
-                "feed_txt", f.getString("feed_txt"), "feed_po", f.getString("feed_po"), "tag_id", f.getString("tag_id"),
-                "feed_tag_desc", tag == null ? "" : tag.getString("tag_name"),
+                "feed_txt", tagName + "，" + f.getString("feed_answer").length() + "个字", "feed_po", f.getString("feed_po"),
+                "tag_id", f.getString("tag_id"), "feed_tag_desc", tagName,
                 "response_num", String.valueOf(responses.size()), "right_num", rightCount(responses),
                 "share_num", f.getString("share_num"), "user_info", userInfo(f.getString("uname")),
                 "create_time", f.getString("create_time"), "ctime", f.getString("create_time"));

@@ -187,13 +187,13 @@ public class QuizScreensTest {
         assertTrue(create.isFinishing());
     }
 
-    /** Opens the quiz with this answer from "my quizzes" by a tap on its row. */
-    private static QuesAndAnswDetailActivity openMyQuiz(String answer) throws Exception {
+    /** Opens the quiz with this fid from "my quizzes" by a tap on its row. */
+    private static QuesAndAnswDetailActivity openMyQuiz(String fid) throws Exception {
         MyCreateQuesAndAnswActivity mine = start(MyCreateQuesAndAnswActivity.class, null);
         await(() -> !mine.items.isEmpty());
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.createListView)).getRefreshableView();
         int row = 0;
-        while (!answer.equals(mine.items.get(row).getFeed_txt())) {
+        while (!fid.equals(mine.items.get(row).getFid())) {
             row++;
         }
         list.performItemClick(null, row + 1, 0);
@@ -205,8 +205,8 @@ public class QuizScreensTest {
 
     @Test
     public void quizIsAnsweredAsGuestSavedAndShared() throws Exception {
-        QuesAndAnswDetailActivity quiz = openMyQuiz("一心一意");
-        assertEquals("提示：一心一意", text(quiz, R.id.tipText));
+        QuesAndAnswDetailActivity quiz = openMyQuiz("3");
+        assertEquals("提示：成语，4个字", text(quiz, R.id.tipText));
         int answers = quiz.comments.size();
         quiz.answerInput.setText("一心");
         quiz.findViewById(R.id.submitButton).performClick();
@@ -234,7 +234,7 @@ public class QuizScreensTest {
         for (int i = 0; i < 16; i++) {
             post("http://quiz.example/Mobile/Feed/responseFeed", "fid=3&type=1&content=guess" + i);
         }
-        QuesAndAnswDetailActivity quiz = openMyQuiz("一心一意");
+        QuesAndAnswDetailActivity quiz = openMyQuiz("3");
         assertEquals(15, quiz.comments.size());
         pull(quiz.listView, quiz.findViewById(R.id.rightCountText));
         assertEquals("guess15", quiz.comments.get(0).getContent());
