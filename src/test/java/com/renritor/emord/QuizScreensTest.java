@@ -74,12 +74,21 @@ public class QuizScreensTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** A pull at the list's end: the refresh listener the screen registered, as a drag calls it. */
+    /** A pull at the list's end: the refresh listener the screen registered, as a drag calls it; waits till the reply sets shown. */
     @SuppressWarnings("unchecked")
-    private static void pull(PullToRefreshListView list) throws Exception {
+    private static void pull(PullToRefreshListView list, TextView shown) throws Exception {
+        shown.setText("");
         Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
         listener.setAccessible(true);
         ((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(list)).onRefresh(list);
+        await(() -> shown.length() > 0);
+    }
+
+    private static void post(String url, String body) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        post.getInputStream().close();
     }
 
     @Test
@@ -145,7 +154,7 @@ public class QuizScreensTest {
     }
 
     @Test
-    public void createQuizPickEmojiThenSignInAndPublish() throws Exception {
+    public void createQuizPickEmojiThenRegisterAndPublish() throws Exception {
         CreateQuesAndAnswActivity create = start(CreateQuesAndAnswActivity.class, null);
         back(create);
         assertTrue(create.isFinishing());
@@ -175,7 +184,10 @@ public class QuizScreensTest {
 
         create.findViewById(R.id.submit_button).performClick();
         assertEquals(ThirdPartLoadActivity.class.getName(), next(create));
-        GApplication.getInstance().userSign = "local-user";
+        RegisterNameByHanzi name = start(RegisterNameByHanzi.class, null);
+        ((EditText) name.findViewById(R.id.et_register_namehanzi_edit)).setText("我");
+        name.submit(null);
+        await(name::isFinishing);
         create.findViewById(R.id.submit_button).performClick();
         await(quiz::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -191,13 +203,13 @@ public class QuizScreensTest {
         return tags.toString();
     }
 
-    /** Opens the quiz with this answer from "my quizzes" by a tap on its row. */
-    private static QuesAndAnswDetailActivity openMyQuiz(String answer) throws Exception {
+    /** Opens the quiz with this fid from "my quizzes" by a tap on its row. */
+    private static QuesAndAnswDetailActivity openMyQuiz(String fid) throws Exception {
         MyCreateQuesAndAnswActivity mine = start(MyCreateQuesAndAnswActivity.class, null);
         await(() -> !mine.items.isEmpty());
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.createListView)).getRefreshableView();
         int row = 0;
-        while (!answer.equals(mine.items.get(row).getFeed_txt())) {
+        while (!fid.equals(mine.items.get(row).getFid())) {
             row++;
         }
         list.performItemClick(null, row + 1, 0);
@@ -209,8 +221,8 @@ public class QuizScreensTest {
 
     @Test
     public void quizIsAnsweredAsGuestSavedAndShared() throws Exception {
-        QuesAndAnswDetailActivity quiz = openMyQuiz("一心一意");
-        assertEquals("提示：一心一意", text(quiz, R.id.tipText));
+        QuesAndAnswDetailActivity quiz = openMyQuiz("3");
+        assertEquals("提示：成语，4个字", text(quiz, R.id.tipText));
         int answers = quiz.comments.size();
         quiz.answerInput.setText("一心");
         quiz.findViewById(R.id.submitButton).performClick();
@@ -236,17 +248,30 @@ public class QuizScreensTest {
     @Test
     public void quizAnswersComeInPagesOfFifteen() throws Exception {
         for (int i = 0; i < 16; i++) {
-            HttpURLConnection post = (HttpURLConnection) new URL("http://quiz.example/Mobile/Feed/responseFeed").openConnection();
-            post.setDoOutput(true);
-            post.getOutputStream().write(("fid=3&type=1&content=guess" + i).getBytes(StandardCharsets.UTF_8));
-            post.getInputStream().close();
+            post("http://quiz.example/Mobile/Feed/responseFeed", "fid=3&type=1&content=guess" + i);
         }
-        QuesAndAnswDetailActivity quiz = openMyQuiz("一心一意");
+        QuesAndAnswDetailActivity quiz = openMyQuiz("3");
         assertEquals(15, quiz.comments.size());
-        pull(quiz.listView);
-        await(() -> quiz.comments.size() > 15);
+        pull(quiz.listView, quiz.findViewById(R.id.rightCountText));
         assertEquals("guess15", quiz.comments.get(0).getContent());
-        assertTrue(quiz.comments.size() > 15);
+        int rows = quiz.comments.size();
+        assertTrue(rows > 15);
+        pull(quiz.listView, quiz.findViewById(R.id.rightCountText));
+        assertEquals(rows, quiz.comments.size());
+    }
+
+    @Test
+    public void answerNoteCommentsComeInPagesOfFifteen() throws Exception {
+        for (int i = 0; i < 17; i++) {
+            post("http://app.example/Mobile/Question/commentQuestionNotes", "nid=1&content=guess" + i);
+        }
+        RecordDetailsActivity note = start(RecordDetailsActivity.class, new Intent().putExtra("nid", "1"));
+        await(() -> note.comments.size() == 15);
+        for (int i = 0; i < 2; i++) {
+            pull(note.listView, note.commentCount);
+            assertEquals(17, note.comments.size());
+            assertEquals("17", text(note, R.id.tv_comment));
+        }
     }
 
     @Test
