@@ -63,10 +63,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (see README): the host's part on Robolectric. Starts the server stand-in, creates
  * the application from the manifest, starts the launcher activity or the screen named by -Dscreen (string extras from
  * -Dextras=key=value;key=value, or key=@file for a Java-serialized object read from a file), runs the main looper
- * and background work until the screen settles, follows the screens and services it starts, prints each screen's
- * visible text and saves its picture under target/screens/. -Dinput=a;b;long:c;name=text then acts as the user:
- * taps (or long-presses) the view with that id name, text or hint (or types text into it) in the newest window
- * that holds it, a list's row through the list, and shows what follows. The device: -Dmodel (Build.MODEL),
+ * and background work until the screen settles, follows the screens and services it starts (a result goes back to
+ * the screen that asked for it, a singleTask screen that is open is brought back), prints the text on each screen
+ * and saves its picture under target/screens/. -Dinput=a;b;long:c;drag:up:d;name=text;key:back;start:.X,k=v then
+ * acts as the user (see act), or starts a later screen, and shows what follows. The device: -Dmodel (Build.MODEL),
  * -Dtask (package of the app in front, as the activity manager reports it); its SD card is mounted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -186,7 +186,7 @@ public class StartApp {
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             return true;
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame: what is shown is laid out
+        frame(20); // what is shown is laid out
         boolean hold = step.startsWith("long:");
         String drag = step.startsWith("drag:") ? step.substring(5, step.indexOf(':', 5)) : "";
         int eq = step.indexOf('=');
@@ -211,12 +211,12 @@ public class StartApp {
         long down = SystemClock.uptimeMillis();
         touch(root, down, MotionEvent.ACTION_DOWN, x - dx / 2, y - dy / 2);
         for (int i = 1; i <= 10 && !drag.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            frame(20);
             touch(root, down, MotionEvent.ACTION_MOVE, x - dx / 2 + dx * i / 10, y - dy / 2 + dy * i / 10);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold ? ViewConfiguration.getLongPressTimeout() + 200 : 20));
+        frame(hold ? ViewConfiguration.getLongPressTimeout() + 200 : 20);
         touch(root, down, MotionEvent.ACTION_UP, x + dx / 2, y + dy / 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the click that the lift posts
+        frame(100); // the click that the lift posts
         return true;
     }
 
@@ -237,7 +237,7 @@ public class StartApp {
      * of several, the first that takes taps (it or a view it is in listens for them, or it is a list's row).
      */
     static View find(View root, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        frame(20);
         List<View> found = new ArrayList<>();
         find(root, text, true, found);
         if (found.isEmpty()) {
@@ -385,14 +385,7 @@ public class StartApp {
                 }
             }
             busy |= service != null || stopped != null;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-                if (window.isShown() && window.isDirty() && window.getWidth() > 0) { // the display's frame: scrolls go on
-                    Picture frame = new Picture();
-                    window.draw(frame.beginRecording(window.getWidth(), window.getHeight()));
-                    frame.endRecording();
-                }
-            }
+            frame(50);
             Thread.sleep(50);
             total += 50;
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -413,8 +406,20 @@ public class StartApp {
         return next;
     }
 
+    /** Runs the main looper for ms, then draws the shown windows as the display does each frame: scrolls go on. */
+    private static void frame(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window.isShown() && window.getWidth() > 0) {
+                Picture frame = new Picture();
+                window.draw(frame.beginRecording(window.getWidth(), window.getHeight()));
+                frame.endRecording();
+            }
+        }
+    }
+
     private static void print(View view, String indent) {
-        if (!view.isShown()) {
+        if (!seen(view)) {
             return;
         }
         if (view instanceof TextView) {
