@@ -148,17 +148,22 @@ public class StartApp {
             String[] parts = step.substring(6).split(",");
             return intent(parts[0], Arrays.copyOfRange(parts, 1, parts.length));
         }
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        List<View> windows = stack();
         boolean done = false;
         for (int i = windows.size() - 1; i >= 0 && !done; i--) {
+            int flags = ((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags;
             done = windows.get(i).isShown() && act(windows.get(i), step);
+            if (windows.get(i).isShown() && (flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) {
+                break; // a touch-modal window takes every touch: the windows below get none
+            }
         }
         if (!done) {
             System.out.println("  no view for " + step);
         }
         Intent next = settle(QUIET_MS, MAX_MS);
         report();
-        windows = WindowManagerGlobal.getInstance().getWindowViews();
+        windows = stack();
         if (next == null) {
             for (View window : windows) {
                 if (window.isShown()) {
@@ -173,6 +178,33 @@ public class StartApp {
             }
         }
         return next;
+    }
+
+    /** The windows from the bottom up, as the window manager stacks them: a screen's dialogs and popups over it. */
+    private static List<View> stack() {
+        List<View> apps = new ArrayList<>(), system = new ArrayList<>();
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            int at = apps.size();
+            for (int i = apps.size() - 1; i >= 0; i--) {
+                WindowManager.LayoutParams below = (WindowManager.LayoutParams) apps.get(i).getLayoutParams();
+                if (params.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                    at = params.token != null && params.token == below.token ? i : at; // its dialogs shown first
+                } else if (params.token != null && (params.token == below.token || params.token == apps.get(i).getWindowToken())) {
+                    for (at = i + 1; at < apps.size() && ((WindowManager.LayoutParams) apps.get(at).getLayoutParams()).type
+                            != WindowManager.LayoutParams.TYPE_BASE_APPLICATION; at++) {
+                    }
+                    break;
+                }
+            }
+            if (params.type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                system.add(window);
+            } else {
+                apps.add(at, window);
+            }
+        }
+        apps.addAll(system);
+        return apps;
     }
 
     /**
