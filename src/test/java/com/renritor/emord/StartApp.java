@@ -151,11 +151,12 @@ public class StartApp {
         List<View> windows = stack();
         boolean done = false;
         for (int i = windows.size() - 1; i >= 0 && !done; i--) {
-            int flags = ((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags;
-            done = windows.get(i).isShown() && act(windows.get(i), step);
-            if (windows.get(i).isShown() && (flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
-                    | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) {
-                break; // a touch-modal window takes every touch: the windows below get none
+            if (windows.get(i).isShown()) {
+                done = act(windows.get(i), step);
+                int flags = ((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags;
+                if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) {
+                    break; // a touch-modal window takes every touch: the windows below get none
+                }
             }
         }
         if (!done) {
@@ -318,9 +319,9 @@ public class StartApp {
     private Intent show(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<?> starter = screens.isEmpty() ? null : screens.get(screens.size() - 1), controller = null;
+        boolean singleTask = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
         for (ActivityController<?> open : screens) {
-            if (open.get().getClass() == cls && app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
-                    == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            if (singleTask && open.get().getClass() == cls) {
                 controller = open;
             }
         }
