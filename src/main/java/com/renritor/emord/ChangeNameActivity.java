@@ -64,11 +64,13 @@ public class ChangeNameActivity extends FragmentActivity {
         MobclickAgent.onEvent(GApplication.getApp(), "act_register2");
         GApplication.getApp().addActivity(this);
 
-        // Extras are read only on first creation. On recreation, onRestoreInstanceState sets these
-        // fields from the saved bundle instead.
+        // Extras are read only on first creation. On recreation the flag comes from the saved
+        // bundle, which onRestoreInstanceState reads again after this.
         if (savedInstanceState == null) {
             mIsFromMine = getIntent().getBooleanExtra("isFromMine", false);
             mBeforeReg = getIntent().getBooleanExtra("BEFORE_REG", false);
+        } else {
+            mIsFromMine = savedInstanceState.getBoolean("isFromMine");
         }
         // Only when opened from the "mine" path may a touch outside dismiss the window. Otherwise
         // leaving goes through onKeyDown.
@@ -132,7 +134,7 @@ public class ChangeNameActivity extends FragmentActivity {
             String IMEI = URLEncoder.encode(simInfo.getIMEI(), "UTF-8");
             String username = URLEncoder.encode(mBqwTxt, "UTF-8");
             String userTag = URLEncoder.encode(builder.toString(), "UTF-8");
-            String telNum = simInfo.getNativePhoneNumber();
+            String telNum = URLEncoder.encode(String.valueOf(simInfo.getNativePhoneNumber()), "UTF-8");
             String providersName = URLEncoder.encode(
                     simInfo.getProvidersName(), "UTF-8");
             String brandName = URLEncoder.encode(Build.MANUFACTURER, "UTF-8");// 把空格换成+号
@@ -192,10 +194,13 @@ public class ChangeNameActivity extends FragmentActivity {
     private void saveRegisterInfo(JSONObject response, String tag) {
         int uid = 0;
         try {
-            // If "uid" is missing or not an int, uid stays 0 and 0 is still stored.
+            // A reply without a numeric "uid" is a failed registration: nothing is stored.
             uid = response.getInt("uid");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "注册失败,将下次重试",
+                    Toast.LENGTH_SHORT).show();
+            return;
         }
         PreferenceUtil.getInstance().setPreferenceInt("prefer_uid", uid);
         PreferenceUtil.getInstance().setPreferenceString("prefer_u_txt",

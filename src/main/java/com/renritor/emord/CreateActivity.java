@@ -320,6 +320,8 @@ public class CreateActivity extends Activity implements View.OnClickListener {
 			System.out.println("保存---用户向服务器端发送自己的创建");
 			// 保存该条创造
 			Log.i("realCreate", "用户输入的内容=" + realCreate);
+			// A reply that no screen waited for (the older editor saves too) is not this one.
+			GlobalData.mJSONObject = null;
 			ShareUtils.save(CreateActivity.this, realCreate, GApplication.getApp().bqwtag, 3);
 			// 等待保存结果后跳转到详情页
 			new Thread() {
@@ -480,6 +482,11 @@ public class CreateActivity extends Activity implements View.OnClickListener {
 
 	/** 修改文字的方法 **/
 	private void modifyText() {
+		// From the keyboard the keyboard goes first, so a later tap can add it again.
+		if (mBackCondition == 2) {
+			hideBigKeyboard();
+			mButtonConfirm.setVisibility(View.INVISIBLE);
+		}
 		mItemClickPosition = -1;
 		System.out.println("修改文字");
 

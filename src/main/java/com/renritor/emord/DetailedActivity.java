@@ -225,6 +225,8 @@ public class DetailedActivity extends Activity implements OnClickListener{
 		//初始字少于8字时隐藏一行
 		if (mRealLenght <= 7) {
 			mHanziSecond.setVisibility(View.GONE);
+		} else {
+			mHanziSecond.setVisibility(View.VISIBLE);
 		}
 		
 		mDetailContent.setPadding(0, (int) (70*GlobalData.DENSITY), 0, (int) (70*GlobalData.DENSITY));
@@ -347,14 +349,14 @@ public class DetailedActivity extends Activity implements OnClickListener{
 				layout.addView(item, i%numCloumn,layoutParams);
 			}
 			// Pads a short second row with an empty view as wide as the missing cells. With 10
-			// characters, the second row has 3 items, and the spacer is (7 - 3) × width wide and
+			// cells, the second row has 3 items, and the spacer is (7 - 3) × width wide and
 			// goes in at index 3.
-			if(txts.size() < (j + 1) * numCloumn){
+			if(length < (j + 1) * numCloumn){
 				if (j == 1) {
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-							(numCloumn-txts.size()%numCloumn) * mDetailBqwWidth, 10);
+							(numCloumn-length%numCloumn) * mDetailBqwWidth, 10);
 					View dialApc = new View(this);
-					layout.addView(dialApc, txts.size()%numCloumn,layoutParams);
+					layout.addView(dialApc, length%numCloumn,layoutParams);
 				}
 			}
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -489,12 +491,12 @@ public class DetailedActivity extends Activity implements OnClickListener{
 			break;
 		case 4:// 确定选中,或者自由编辑除外的数据
 			int firstVisiblePosition2 = mImageFirst.getFirstVisiblePosition();
-			//重置当前页面状态为复制分享收藏
-			mNowPageState = 0;
 			// Uses the first visible row of the expanded list as the new sentence only when that
 			// row is inside the comment list. Otherwise, including when the list is empty, the
-			// current sentence goes to the editor instead.
+			// current sentence goes to the editor instead, and the page stays expanded.
 			if (firstVisiblePosition2 < mCommentList.size()) {
+				//重置当前页面状态为复制分享收藏
+				mNowPageState = 0;
 				mImageFirst.setVisibility(View.GONE);
 				mImageSecond.setVisibility(View.GONE);
 				mCopyAndShare.setVisibility(View.VISIBLE);
@@ -618,7 +620,10 @@ public class DetailedActivity extends Activity implements OnClickListener{
 					public void onErrorResponse(VolleyError error) {}
 					
 					@Override
-					public void onErrorResponse(int reqId, VolleyError error) {}
+					public void onErrorResponse(int reqId, VolleyError error) {
+						stopLoadingFrame();
+						WidgetUtils.showTextToast("获取数据失败，请检查网络是否正常！");
+					}
 				});
 		stringRequest.setmRequestId(3);
 		GApplication.getApp().getNewRequestQueue().add(stringRequest);

@@ -105,6 +105,7 @@ public class TranslateActivity extends Activity{
 							initSentencesData();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getBaseContext(), getBaseContext().getString(R.string.translate_failed), Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						Toast.makeText(getBaseContext(), getBaseContext().getString(R.string.translate_failed), Toast.LENGTH_SHORT).show();
@@ -159,9 +160,8 @@ public class TranslateActivity extends Activity{
 				paramsText.weight = 1;
 				layout.addView(item, i % numCloumn, paramsText);
 			}
-			// A short last row is padded with weighted spacers. Padding uses the character count,
-			// not the drawn cell count.
-			if (txts.size() < (j + 1) * numCloumn) {
+			// A short last row is padded with weighted spacers. Padding uses the drawn cell count.
+			if (length < (j + 1) * numCloumn) {
 				if (j == 0) {
 					LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0, 10);
 					View view1 = new View(this);
@@ -169,18 +169,18 @@ public class TranslateActivity extends Activity{
 					// The first row is centred with two spacers of weight (7 - n % 7) / 2 each.
 					// For n = 3 that is 2 + 3 + 2 = 7; for n = 4 it is 1 + 4 + 1, an odd remainder
 					// losing one unit.
-					params1.weight = (numCloumn - txts.size() % numCloumn) / 2;
+					params1.weight = (numCloumn - length % numCloumn) / 2;
 					// view1 goes after the cells before view2 is inserted at 0; reversing the two
 					// calls would shift this index.
-					layout.addView(view1, (txts.size() % numCloumn), params1);
+					layout.addView(view1, (length % numCloumn), params1);
 					layout.addView(view2, 0, params1);
 				} else {
 					LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0, 10);
 					View view1 = new View(this);
 					// Later short rows stay left-aligned with one trailing spacer. For n = 10, 3
 					// cells get a spacer of weight 4.
-					params1.weight = numCloumn - txts.size() % numCloumn;
-					layout.addView(view1, txts.size() % numCloumn, params1);
+					params1.weight = numCloumn - length % numCloumn;
+					layout.addView(view1, length % numCloumn, params1);
 				}
 			}
 			// Only the second row gets a top margin of 10 dp; other rows get none.

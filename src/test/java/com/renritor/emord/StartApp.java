@@ -363,6 +363,20 @@ public class StartApp {
         return next;
     }
 
+    /** For the tests: does step with the server out of reach (its proxy port closed) and settles its replies. */
+    public static void offline(Runnable step) throws InterruptedException {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            step.run();
+            settle(1500, 5000);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
+        }
+    }
+
     /**
      * Runs the main looper in step with the clock until nothing happens for quietMs (or maxMs pass);
      * returns the last screen started meanwhile. Tests use it too. It also does the system's part:

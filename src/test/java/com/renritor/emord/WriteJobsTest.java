@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.renritor.emord.dbmaster.EmotionBean;
 import com.renritor.emord.domain.BQWSentenceBean;
 import com.renritor.emord.fragment.BigKeyboardFragment;
@@ -32,12 +33,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +144,10 @@ public class WriteJobsTest {
         // The big keyboard: the tapped character's candidates first, then the emoji groups, whole.
         cellViews(list).get(1).performClick();
         StartApp.settle(300, 5000);
+        create.findViewById(R.id.imagebutton_modify).performClick(); // from the keyboard to the text, and back
+        create.findViewById(R.id.edit_and_create_create).performClick();
+        cellViews(list).get(1).performClick();
+        StartApp.settle(300, 5000);
         ViewGroup pager = ((BigKeyboardFragment) create.getFragmentManager().findFragmentById(R.id.big_keyboard)).mViewPager;
         assertEquals(4, pageWith(pager, offered("hao").get(0), false).getAdapter().getCount());
         ((ViewGroup) create.findViewById(R.id.radiogroup)).getChildAt(5).performClick();
@@ -150,6 +159,10 @@ public class WriteJobsTest {
         create.findViewById(R.id.edit_and_create_confirm).performClick();
         assertEquals("好=" + picked, cells(list).get(1));
 
+        DetailedActivity.mSentence = null;
+        StartApp.offline(() -> create.findViewById(R.id.edit_and_create_save).performClick());
+        assertEquals("保存失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, DetailedActivity.mSentence); // the screen stays for another try
         create.findViewById(R.id.edit_and_create_save).performClick();
         Intent detail = StartApp.settle(1500, 5000);
         assertEquals(DetailedActivity.class.getName(), detail.getComponent().getClassName());
@@ -197,6 +210,16 @@ public class WriteJobsTest {
         translate.translate(input);
         StartApp.settle(1500, 5000);
         assertEquals("[我=[e]1f410[/e], 爱=[e]2764[/e], 你=[e]1f449[/e]]", cells(translate.findViewById(R.id.translate_content)).toString());
+
+        // A sentence stored with fewer emoji than characters shows the cells it has.
+        URL save = new URL("http://api.example/home/index/savepo?type=3&txt=" + URLEncoder.encode("你好吗", "UTF-8")
+                + "&poimg=" + URLEncoder.encode("[e]1f449[/e]", "UTF-8"));
+        try (Scanner reply = new Scanner(save.openStream(), "UTF-8")) {
+            input.setText(JSON.parseObject(reply.useDelimiter("\\A").next()).getString("id"));
+        }
+        translate.translate(input);
+        StartApp.settle(1500, 5000);
+        assertEquals("[你=[e]1f449[/e]]", cells(translate.findViewById(R.id.translate_content)).toString());
     }
 
     @Test
@@ -241,6 +264,11 @@ public class WriteJobsTest {
         GridView small = change.findViewById(R.id.icon_grid);
         small.getAdapter().getView(0, null, small).performClick();
         assertEquals("绿=[e]1f49a[/e]", cells(cells.get(1)).get(0));
+        Object green = small.getAdapter();
+        cells.get(0).performClick(); // 小's lookup ends after 绿 is picked again: 绿's candidates stay
+        cells.get(1).performClick();
+        StartApp.settle(300, 5000);
+        assertSame(green, small.getAdapter());
         change.findViewById(R.id.btn_show_or_back).performClick();
         ((ViewGroup) change.findViewById(R.id.result_frag_radiogroup)).getChildAt(1).performClick();
         String picked = pick(pageWith(change.findViewById(R.id.big_keyboard_viewpager), "[e]" + groupCodes("10002").get(0) + "[/e]", false), 0);

@@ -66,7 +66,7 @@ public class BigKeyboardFragment extends Fragment {
 		mCircleLayout = (LinearLayout) mRootView.findViewById(R.id.circle_layout);
 
 		mAdapter = new EditViewPagerAdapter(getActivity(), mBqwTxt, mViewPager, radioGroup, mCircleLayout);
-		// Applies a listener that arrived before the adapter was built.
+		// Applies the listener set so far, before this view or for an earlier one.
 		if (mListener != null)
 			mAdapter.setOnItemClickListener(mListener);
 
@@ -87,9 +87,9 @@ public class BigKeyboardFragment extends Fragment {
 	}
 
 	public void setOnItemClickListener(EditViewPagerAdapter.ItemClickListener listener) {
+		// Kept for the adapter of a view made later, too.
+		mListener = listener;
 		if (mAdapter != null)
 			mAdapter.setOnItemClickListener(listener);
-		else
-			mListener = listener;
 	}
 }

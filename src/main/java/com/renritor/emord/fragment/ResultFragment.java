@@ -53,7 +53,8 @@ public class ResultFragment extends Fragment {
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-		if (msg.what == UPDATE_MIN_ICON) {
+		// A lookup that ends after another character was picked leaves that one's grid.
+		if (msg.what == UPDATE_MIN_ICON && msg.arg1 == mItemClickPosition) {
 			setMinKeyboardAdapter((BaseAdapter)msg.obj);
 		}
 	}
@@ -265,6 +266,7 @@ public class ResultFragment extends Fragment {
 					Message msg = Message.obtain();
 					msg.what = UPDATE_MIN_ICON;
 					msg.obj = minkeyboardAdapter;
+					msg.arg1 = position;
 					handler.sendMessage(msg);
 					}
 				}.start();
