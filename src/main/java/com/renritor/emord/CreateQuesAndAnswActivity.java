@@ -196,6 +196,7 @@ public class CreateQuesAndAnswActivity extends Activity implements
 		questionContainer.removeAllViews();
 		selectedTags.clear();
 		itemViews.clear();
+		selectedItemIndex = 0;
 		ArrayList<LinearLayout> rows = new ArrayList<LinearLayout>();
 		List<BqwItem> items = BqwItemParser.parse(this, po, (int) itemTextSize);
 
@@ -302,6 +303,7 @@ public class CreateQuesAndAnswActivity extends Activity implements
 		questionContainer.removeAllViews();
 		selectedTags.clear();
 		itemViews.clear();
+		selectedItemIndex = 0;
 		ArrayList<LinearLayout> rows = new ArrayList<LinearLayout>();
 
 		int itemCount = questionTexts.size();

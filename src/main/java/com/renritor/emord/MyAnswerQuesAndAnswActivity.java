@@ -81,8 +81,8 @@ public class MyAnswerQuesAndAnswActivity extends Activity implements
 
 	/**
 	 * A non-zero errno leaves the list as it was on paging, but empties it on a first load so no
-	 * rows from before the refresh stay shown. Text that is not JSON only prints the exception and
-	 * is still handed to the bean parser.
+	 * rows from before the refresh stay shown. Text that is not JSON, or an error without its
+	 * message, is told as a network error and leaves the list as it is.
 	 */
 	final void onResponse(boolean isFirstLoad, String response) {
 		listView.onRefreshComplete();
@@ -103,6 +103,9 @@ public class MyAnswerQuesAndAnswActivity extends Activity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			MessageUtil.showToast(getString(R.string.prepare_network_err));
+			hideLoading();
+			return;
 		}
 
 		MixWholeBean result = JSON.parseObject(response, MixWholeBean.class);

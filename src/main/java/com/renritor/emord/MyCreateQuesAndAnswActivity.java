@@ -80,7 +80,8 @@ public class MyCreateQuesAndAnswActivity extends Activity implements
 
 	/**
 	 * On an errno other than "0", a first load empties the list, while paging keeps the rows
-	 * already shown. Text that is not JSON is only logged and still goes on to the bean parser.
+	 * already shown. Text that is not JSON, or an error without its message, is told as a
+	 * network error and leaves the list as it is.
 	 */
 	final void onResponse(boolean isFirstLoad, String response) {
 		listView.onRefreshComplete();
@@ -101,6 +102,9 @@ public class MyCreateQuesAndAnswActivity extends Activity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			MessageUtil.showToast(getString(R.string.prepare_network_err));
+			hideLoading();
+			return;
 		}
 
 		MixWholeBean result = JSON.parseObject(response, MixWholeBean.class);

@@ -252,6 +252,7 @@ public class QuesAndAnswDetailActivity extends Activity implements
 			moreTag.setVisibility(View.GONE);
 		}
 		showBqwItems(feedData.getFeed_po());
+		page = 1;
 		loadComments(true);
 	}
 

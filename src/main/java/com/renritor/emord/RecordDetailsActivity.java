@@ -526,6 +526,7 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 			String errno = jo.getString("errno");
 			if (!"0".equals(errno)) {
 				MessageUtil.show(jo.getString("errmsg"));
+				listView.onRefreshComplete();
 				return;
 			}
 		} catch (JSONException e) {

@@ -339,8 +339,8 @@ public class WriteNewLetterActivity1 extends BaseActivity implements
 		case R.id.completeLayout:
 			MobclickAgent.onEvent(this, "complete_letter");
 			currentContent = letterContent.getText().toString();
-			// Text made only of whitespace counts as empty and stops here.
-			if (TextUtils.isEmpty(currentContent.trim())) {
+			// Text made only of whitespace, full-width spaces too, counts as empty and stops here.
+			if (TextUtils.isEmpty(currentContent.replace('　', ' ').trim())) {
 				ToastUtil.show("您难道不想说点什么吗？");
 				return;
 			}
@@ -383,6 +383,9 @@ public class WriteNewLetterActivity1 extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (waitDialog != null) {
+			waitDialog.dismiss();
+		}
 	}
 
 	@Override

@@ -166,6 +166,18 @@ public class QuizScreensTest {
         create.findViewById(R.id.answer_button).performClick();
         await(() -> !quiz.itemViews.isEmpty());
         assertEquals(4, create.itemViews.size());
+        create.itemViews.get(3).performClick(); // a late item, then a shorter answer, whose items can be picked
+        back(create);
+        back(create);
+        ((EditText) create.findViewById(R.id.emotion_question)).setText("西游");
+        create.findViewById(R.id.answer_button).performClick();
+        await(() -> quiz.itemViews.size() == 2);
+        create.itemViews.get(1).performClick();
+        back(create);
+        back(create);
+        ((EditText) create.findViewById(R.id.emotion_question)).setText("大话西游");
+        create.findViewById(R.id.answer_button).performClick();
+        await(() -> quiz.itemViews.size() == 4);
         String drawn = combination(create); // 换一组 draws another combination for the same answer
         for (int i = 0; i < 50 && drawn.equals(combination(create)); i++) {
             create.findViewById(R.id.preview_button).performClick();
@@ -258,6 +270,9 @@ public class QuizScreensTest {
         assertTrue(rows > 15);
         pull(quiz.listView, quiz.findViewById(R.id.rightCountText));
         assertEquals(rows, quiz.comments.size());
+        quiz.onResume(); // back from sharing: page 1 again
+        await(() -> quiz.comments.size() != rows);
+        assertEquals(15, quiz.comments.size());
     }
 
     @Test
@@ -283,6 +298,16 @@ public class QuizScreensTest {
         list.performItemClick(null, 1, 0);
         assertEquals(QuesAndAnswDetailActivity.class.getName(), next(answered));
         assertEquals(answered.items.get(0), GApplication.getInstance().currentFeed);
+
+        int rows = answered.items.size(); // a reply that is no JSON is told, and the list stays
+        answered.onResponse(true, "<html>502</html>");
+        assertEquals(answered.getString(R.string.prepare_network_err), ShadowToast.getTextOfLatestToast());
+        assertEquals(rows, answered.items.size());
+        MyCreateQuesAndAnswActivity mine = start(MyCreateQuesAndAnswActivity.class, null);
+        await(() -> !mine.items.isEmpty());
+        mine.onResponse(true, "{\"errno\":\"1\"}");
+        assertEquals(answered.getString(R.string.prepare_network_err), ShadowToast.getTextOfLatestToast());
+        assertFalse(mine.items.isEmpty());
     }
 
     @Test
