@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -149,6 +150,15 @@ public class SquareAndCollectionTest {
         Intent edit = shadowOf(d).getNextStartedActivityForResult().intent;
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(other.getPoimg(), edit.getStringExtra("BQW_TAG"));
+
+        BQWSentence longer = new BQWSentence(); // the editor hands back a sentence of two rows
+        longer.setTxt("我爱你我爱你我爱你");
+        longer.setPoimg(LOVE_TAG + LOVE_TAG + LOVE_TAG);
+        shadowOf(d).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("BQWSentence", longer));
+        assertTrue(d.findViewById(R.id.hanzi_second).isShown());
+        StartApp.offline(() -> d.findViewById(R.id.detail_content).performClick()); // no schemes to be had
+        assertEquals("获取数据失败，请检查网络是否正常！", ShadowToast.getTextOfLatestToast());
+        assertFalse(d.findViewById(R.id.loading_bg).isShown());
     }
 
     @Test
@@ -178,6 +188,8 @@ public class SquareAndCollectionTest {
     @Test
     public void editHistoryCopiesOpensDetailAndSaysNoMore() throws Exception {
         GlobalData.COPY_MODE = 6;
+        // Saved with fewer emoji than characters: its row shows the cells it has.
+        server("savepo?type=3&txt=" + URLEncoder.encode("你好吗", "UTF-8") + "&poimg=" + URLEncoder.encode("[e]1f449[/e]", "UTF-8"));
         EditHistoryActivity a = Robolectric.buildActivity(EditHistoryActivity.class).setup().get();
         StartApp.settle(1500, 10000);
         PullToRefreshListView plv = a.findViewById(R.id.edit_records_listview);

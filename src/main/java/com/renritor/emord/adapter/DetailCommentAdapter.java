@@ -97,7 +97,7 @@ public class DetailCommentAdapter extends BaseAdapter {
 						if (bqw.getId().contains("sign")) {
 							// A cell whose tag matches the source at the same position is redrawn
 							// and greyed. For "sign" items the icon text is greyed as well.
-							if(sourIcons.get(i).getBqwTag().equals(bqw.getBqwTag())) {
+							if(i < sourIcons.size() && sourIcons.get(i).getBqwTag().equals(bqw.getBqwTag())) {
 								// This rewrites the image on the BqwItem itself, not a copy made
 								// here.
 								bqw.setBqwImg(ParseMsgUtils.convetToHtml(bqw.getBqwTag(), context, 40, 100));
@@ -106,7 +106,7 @@ public class DetailCommentAdapter extends BaseAdapter {
 							}
 							icon.setText(bqw.getBqwImg());
 						} else {
-							if(sourIcons.get(i).getBqwTag().equals(bqw.getBqwTag())) {
+							if(i < sourIcons.size() && sourIcons.get(i).getBqwTag().equals(bqw.getBqwTag())) {
 								bqw.setBqwImg(ParseMsgUtils.convetToHtml(bqw.getBqwTag(), context, 40, 100));
 								text.setTextColor(Color.GRAY);
 							}
@@ -118,19 +118,19 @@ public class DetailCommentAdapter extends BaseAdapter {
 					}
 					// This padding and row spacing follow the same seven-column rules as the
 					// translate screen.
-					if (txts.size() < (j + 1) * numCloumn) {
+					if (length < (j + 1) * numCloumn) {
 						if (j == 0) {
 							LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0, 10);
 							View view1 = new View(context);
 							View view2 = new View(context);
-							params1.weight = (numCloumn - txts.size() % numCloumn) / 2;
-							layout.addView(view1, (txts.size() % numCloumn), params1);
+							params1.weight = (numCloumn - length % numCloumn) / 2;
+							layout.addView(view1, (length % numCloumn), params1);
 							layout.addView(view2, 0, params1);
 						} else {
 							LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0, 10);
 							View view1 = new View(context);
-							params1.weight = numCloumn - txts.size() % numCloumn;
-							layout.addView(view1, txts.size() % numCloumn, params1);
+							params1.weight = numCloumn - length % numCloumn;
+							layout.addView(view1, length % numCloumn, params1);
 						}
 					}
 					if (j == 1) {

@@ -67,7 +67,9 @@ public class EditViewPagerAdapter extends PagerAdapter {
 	    	  public void handleMessage(android.os.Message msg) {
 	    		  switch (msg.what) {
 	    		  case UPDATE_BIG_ICON:
-	    			  updateFirstPage((BaseAdapter)msg.obj);
+	    			  // A lookup that ends after another character was picked leaves that one's page.
+	    			  if (msg.arg1 == position)
+	    				  updateFirstPage((BaseAdapter)msg.obj);
 					break;
 	    		}
 	    		}
@@ -226,6 +228,7 @@ public class EditViewPagerAdapter extends PagerAdapter {
 		// On a cache miss the query runs off the UI thread and the result comes back through
 		// mHandler. On a hit the cached adapter is applied directly.
 		if(mCacheAdapter.length > position && mCacheAdapter[position] == null) {
+			final int position = this.position;
 			new Thread() {
 				public void run() {
 					char c = mBqwTxt.charAt(position);
@@ -239,11 +242,12 @@ public class EditViewPagerAdapter extends PagerAdapter {
 					// The slot is filled on the worker thread before the message is sent, so a
 					// repeat call for the same position skips the query.
 					mCacheAdapter[position] = iconGridViewAdapter;
+					msg.arg1 = position;
 					mHandler.sendMessage(msg);
 				};
 			}.start();
 			
-		}else {
+		}else if(mCacheAdapter.length > position) {
 			 updateFirstPage(mCacheAdapter[position]);
 		}
 	}

@@ -19,7 +19,7 @@ import java.util.List;
 public class MinKeyboardAdapter extends ArrayAdapter<EmotionBean>{
 	private TextView iconTextView;
 	/**
-	 * Holds the first view seen for each position; that view is the one the highlight is drawn on.
+	 * Holds the latest view bound to each position; that view is the one the highlight is drawn on.
 	 */
 	private HashMap<Integer,TextView> itemList=null;
 	/**
@@ -53,9 +53,10 @@ public class MinKeyboardAdapter extends ArrayAdapter<EmotionBean>{
         	
         	final SpannableStringBuilder bqwimg = getSpannableStringBuilder(builder.toString());
 			view.setText(bqwimg);
-			// Later views for a position already in the map are not recorded.
-			if(itemList.get(position)==null)
-				itemList.put(position,view);
+			// The map holds the view that shows each position now; a reused view shows its own
+			// item's highlight.
+			itemList.put(position,view);
+			view.setBackgroundResource(position == clickPosition ? R.drawable.edit_button_bg_normal : 0);
 			
 			view.setOnClickListener(new View.OnClickListener() {
 				

@@ -200,9 +200,9 @@ public class NewDetailCommentAdapter extends BaseAdapter {
 
             for (int i = start; i < end; i++) {
                 eachSame=true;
-                // Items are matched against the source sentence by tag at the same index. The
-                // source list must hold at least end items.
-                if(!BqwItemList.get(i).getBqwTag().equals(mSourceBqwItemList.get(i).getBqwTag())){
+                // Items are matched against the source sentence by tag at the same index. An item
+                // past the end of the source differs from it.
+                if(i >= mSourceBqwItemList.size() || !BqwItemList.get(i).getBqwTag().equals(mSourceBqwItemList.get(i).getBqwTag())){
                     eachSame=false;
                 }
 

@@ -136,8 +136,8 @@ public class SentenceItemAdapter extends BaseAdapter {
                         LinearLayout layout = new LinearLayout(context);
 
 
-                        // Row j covers indices j*7 to j*7+6 and stops at the end of the text.
-                        for(int i = j * numCloumn; i < txts.size() && i < (j + 1) * numCloumn; i ++){
+                        // Row j covers indices j*7 to j*7+6 and stops at length.
+                        for(int i = j * numCloumn; i < length && i < (j + 1) * numCloumn; i ++){
                             View item = View.inflate(context, R.layout.activity_square_item, null);
                             TextView text = (TextView) item.findViewById(R.id.itemtext);
                             TextView icon = (TextView) item.findViewById(R.id.itemicon);
@@ -159,20 +159,20 @@ public class SentenceItemAdapter extends BaseAdapter {
                             layout.addView(item, i % numCloumn, layoutParams);
                         }
 
-                        // When the text does not fill the row, a filler view takes the remaining
+                        // When the cells do not fill the row, a filler view takes the remaining
                         // columns' weight, so cells keep the width of a full row. For example, 10
-                        // characters leave 3 cells plus a filler of weight 4, inserted after the
-                        // last cell. No filler is added when the count is a multiple of 7.
-                        if(txts.size() < (j + 1) * numCloumn) {
+                        // cells leave 3 in the second row plus a filler of weight 4, inserted after
+                        // the last cell. No filler is added when the count is a multiple of 7.
+                        if(length < (j + 1) * numCloumn) {
 
                             LayoutParams layoutParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
                             View view = new View(context);
 
-                            layoutParams.weight = numCloumn - txts.size() % numCloumn;
+                            layoutParams.weight = numCloumn - length % numCloumn;
                             if(j == 1){
                                 layoutParams.setMargins(0, (int)(15 * GlobalData.DENSITY), 0, 0);
                             }
-                            layout.addView(view, txts.size() % numCloumn, layoutParams);
+                            layout.addView(view, length % numCloumn, layoutParams);
 
                         }
 

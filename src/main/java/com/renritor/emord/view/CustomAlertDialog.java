@@ -192,11 +192,11 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         if (v == mButton1) {
             if (mNegtiveListener != null) {
-            	mNegtiveListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
+            	mNegtiveListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
             }
         } else if (v == mButton2) {
             if (mPositiveListener != null) {
-            	mPositiveListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
+            	mPositiveListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
             }
         }else {
             Object tag = v.getTag();
