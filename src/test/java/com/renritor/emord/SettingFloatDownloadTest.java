@@ -19,6 +19,7 @@ import com.renritor.emord.domain.DownAppInfo;
 import com.renritor.emord.receiver.ListenerApkReceiver;
 import com.renritor.emord.service.DownloadService;
 import com.renritor.emord.utils.EmotionDataUtils;
+import com.renritor.emord.utils.GlobalConstant;
 import com.renritor.emord.utils.GlobalData;
 import com.renritor.emord.utils.NetUtils;
 import com.renritor.emord.utils.PreferenceUtil;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -140,7 +142,7 @@ public class SettingFloatDownloadTest {
         StartApp.find(result.getWindow().getDecorView(), "复制").performClick();
 
         String copied = clipboard();
-        assertTrue(copied, copied.matches("OK[^别吃]{2,4}\\(ok别吃\\)"));
+        assertTrue(copied, copied.matches("\uD83C\uDD7EK[^别吃]{2,4}\\(ok别吃\\)")); // O has its letter emoji
         assertTrue(result.isFinishing());
         service.destroy();
         GlobalData.mFloatWindowList.clear();
@@ -151,6 +153,9 @@ public class SettingFloatDownloadTest {
     public void downloadFetchesTheAppWithNotificationAndOpensItOnceAdded() throws Exception {
         stubserver.Server.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File cutOff = new File(GlobalConstant.BASE_PATH, "qgzs.apk"); // left by a download that was cut off
+        cutOff.getParentFile().mkdirs();
+        Files.write(cutOff.toPath(), new byte[] {'P', 'K'});
         DownLoadActivity screen = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
         StartApp.find(screen.getWindow().getDecorView(), "下载").performClick();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -165,7 +170,8 @@ public class SettingFloatDownloadTest {
             install = started();
         }
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new File(install.getData().getPath()).length() > 0);
+        assertTrue(new File(install.getData().getPath()).length() > 2);
+        assertEquals(DownloadService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
 
         String pkg = ((DownAppInfo) start.getSerializableExtra("dAppInfo")).getmPackageName();
         ComponentName launcher = new ComponentName(pkg, pkg + ".Main");

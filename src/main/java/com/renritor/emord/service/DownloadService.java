@@ -94,7 +94,8 @@ public class DownloadService extends Service {
 							updateFile.getAbsolutePath().lastIndexOf("apk"));
 					updateFile = new File(filePaths + ".apk");
 				}
-				if (updateFile.exists()) {
+				// Only a download that finished records its time; a file without one was cut off.
+				if (updateFile.exists() && getSharedPreferences("down_apptime", 0).contains(downAppInfo.getmPackageName())) {
 					if (notifyPath != null) {
 						for (int j = 0; j < notifyPath.size(); j++) {
 							if (updateFile.getAbsolutePath().equals(
@@ -119,7 +120,7 @@ public class DownloadService extends Service {
 					updateNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 					long when = System.currentTimeMillis();
 					Notification updateNotification = new Notification(iconId, "正在下载" + downAppInfo.getAppName(), when);
-					updateIntent = new Intent(this, intent.getClass());
+					updateIntent = new Intent(this, DownloadService.class);
 					updatePendingIntent = PendingIntent.getActivity(this, 0, updateIntent, 0);
 					updateNotification.setLatestEventInfo(this, downAppInfo.getAppName(), "下载进度 : " + 0 + "%",
 							updatePendingIntent);
@@ -256,6 +257,10 @@ public class DownloadService extends Service {
 						currentTime = System.currentTimeMillis();
 
 					}
+				}
+				// Without a length header (-1), the whole body is the file.
+				if (updateTotalSize == -1) {
+					updateTotalSize = (int) totalSize;
 				}
 			} else {
 				Message msg = updateHandler.obtainMessage();

@@ -32,7 +32,7 @@ public class EmojiTagUtils {
 
 		@Override
 		public boolean hasNext() {
-			return index + 1 < tag.length();
+			return index < tag.length();
 		}
 
 		@Override

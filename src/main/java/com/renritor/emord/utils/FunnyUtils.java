@@ -28,7 +28,9 @@ public class FunnyUtils {
 			pinyin = "";
 			str = "";
 			String strPinYin = HanZiToPinYinUtils.toPinYin(s.charAt(i));
-			if (strPinYin.length() > 0) {
+			// toPinYin also answers for digits and letters, so only Chinese characters take this
+			// branch; digits and letters have their own below.
+			if (strPinYin.length() > 0 && StringUtils.isChinese(s.charAt(i))) {
 				// This is the same cleanup as cleanPinYin: the last character is dropped, ü is
 				// written as v, and "shei" and "zhei" are rewritten.
 				strPinYin = strPinYin.substring(0, strPinYin.length() - 1).replace("ü", "v").replace("shei", "shui").replace("zhei", "zhe");

@@ -83,6 +83,7 @@ public class NetUtils {
 			String Result=""; 
 			while((line = bufReader.readLine()) != null) 
 				Result += line; 
+			bufReader.close();
 			return Result; 
 		} catch (Exception e) { 
 			e.printStackTrace(); 

@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -161,7 +162,9 @@ public class ShareUtils {
 
 				Bitmap decodeStream;
 				try {
-					decodeStream = BitmapFactory.decodeStream(GApplication.getApp().getAssets().open(filename));
+					InputStream asset = GApplication.getApp().getAssets().open(filename);
+					decodeStream = BitmapFactory.decodeStream(asset);
+					asset.close();
 
 					if (decodeStream != null) {
 						Bitmap createScaledBitmap = Bitmap.createScaledBitmap(decodeStream, (int) itemSize, (int) itemSize, true);
@@ -294,8 +297,9 @@ public class ShareUtils {
 	}
 
 	/**
-	 * Returns null unless external storage is mounted. folder must end with a path separator,
-	 * since the returned path is folder + fileName. An existing file is kept, not overwritten.
+	 * Returns null unless external storage is mounted and the file is there or written. folder
+	 * must end with a path separator, since the returned path is folder + fileName. An existing
+	 * file is kept, not overwritten.
 	 */
 	public static String storeInSD(Bitmap bitmap,String fileName,String folder){
 	    String url=null;
@@ -315,12 +319,12 @@ public class ShareUtils {
 	                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 	                out.flush();     
 	                out.close();    
+	                url=folder+fileName;
 	            } catch (FileNotFoundException e) {   
 	                e.printStackTrace();    
 	            } catch (IOException e) {   
 	                e.printStackTrace();    
 	            }   
-	            url=folder+fileName;
 	        }
 	    }
 	    LogUtils.d(url);
