@@ -562,6 +562,7 @@ public class MainActivity extends BaseActivity{
                     // Either way that item is skipped and the row shows fewer images.
                     inputStream = GApplication.getApp().getAssets().open(filename);
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     if (bitmap != null) {
                         // Every image is scaled to 31 by 31 pixels, whatever its source size.
                         Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, 31, 31, true);
@@ -577,9 +578,8 @@ public class MainActivity extends BaseActivity{
         return bitmaps;
     }
     public void imVisibilit (ArrayList<Bitmap> emojiList,ImageView im_1,ImageView im_2,ImageView im_3,ImageView im_4,ImageView im_5){
-        // Sizes 0 to 5 are handled. A list with more than five bitmaps leaves all five views as
-        // the recycled row last set them.
-        if (emojiList.size()==5){
+        // Sizes 0 to 5 are handled; of more than five bitmaps the first five are shown.
+        if (emojiList.size()>=5){
             im_1.setVisibility(View.VISIBLE);
             im_2.setVisibility(View.VISIBLE);
             im_3.setVisibility(View.VISIBLE);

@@ -91,7 +91,9 @@ public class AddNumberBaseAdpate extends BaseAdapter {
 		mHolder.etContent.setText(item.getName());
 		
 		mHolder.tvNum.setText(position+1+"");
-		mHolder.etContent.addTextChangedListener(new TextWatcher() {
+		// One watcher a field: a reused row keeps the one it has.
+		if (mHolder.watcher == null)
+			mHolder.etContent.addTextChangedListener(mHolder.watcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -173,6 +175,7 @@ public class AddNumberBaseAdpate extends BaseAdapter {
         @Bind(R.id.im_4) ImageView im4;
         @Bind(R.id.im_5) ImageView im5;
         @Bind(R.id.im_refresh) ImageView imRefresh;
+        TextWatcher watcher;
 		ViewHolder(View view) {
             ButterKnife.bind(this, view);
         }

@@ -18,6 +18,7 @@ import com.renritor.emord.utils.LogUtils;
 import com.renritor.emord.utils.Utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,7 +105,9 @@ public class ComplateAdapter extends BaseAdapter {
 				String fileName = "emoji/emoji_" + tv.substring(start, end);
 				fileName = fileName + ".png";
 				try {
-					Bitmap bitmap = BitmapFactory.decodeStream(GApplication.getApp().getAssets().open(fileName));
+					InputStream asset = GApplication.getApp().getAssets().open(fileName);
+					Bitmap bitmap = BitmapFactory.decodeStream(asset);
+					asset.close();
 					if (bitmap != null) {
 						// On mid-resolution screens every image is scaled to 31 by 31 pixels; on
 						// other screens the asset keeps its size.
@@ -134,10 +137,10 @@ public class ComplateAdapter extends BaseAdapter {
 
 	/**
 	 * Shows the first N image views for N from 0 to 5 and hides the rest. With more than 5
-	 * bitmaps no branch runs, so a recycled row keeps its earlier visibility and images.
+	 * bitmaps the first five are shown.
 	 */
 	public void imVisibilit(ArrayList<Bitmap> emojiList,ImageView im1,ImageView im2,ImageView im3,ImageView im4,ImageView im5) {
-		if (emojiList.size() == 5) {
+		if (emojiList.size() >= 5) {
 			im1.setVisibility(ImageView.VISIBLE);
 			im2.setVisibility(ImageView.VISIBLE);
 			im3.setVisibility(ImageView.VISIBLE);

@@ -36,6 +36,7 @@ import com.renritor.emord.utils.WidgetUtils;
 import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -228,10 +229,11 @@ public class LinearLayoutForListView extends LinearLayout {
 								WidgetUtils.showTextToast("最多输入"+maxWordNum+"个字符");
 								break;
 							}
-							if(s.length()==0){
-								WidgetUtils.showTextToast("输入内容才会转换表情");
-							}
 
+						}
+						// A field left empty, as when the user clears it, is told it needs text.
+						if(contentLength==0){
+							WidgetUtils.showTextToast("输入内容才会转换表情");
 						}
 					}
 				});
@@ -273,10 +275,12 @@ public class LinearLayoutForListView extends LinearLayout {
 	/**
 	 * 根据索引改变emoji，刷新当前页面
 	 */
-	public void translate(String text,final int i)
+	public void translate(String text,final int row)
 	{
+		// The row's bean is kept, so a row deleted meanwhile does not move the reply to another.
+		final ChildContentBean asked = childContentBeans.get(row);
 
-		System.out.print("i的值:"+i);
+		System.out.print("i的值:"+row);
 		String url="http://translate-service.example/tool/translate";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("device_id", Utils.getDeviceId());
@@ -294,7 +298,8 @@ public class LinearLayoutForListView extends LinearLayout {
 				try {
 					com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(response.toString());
 					int code=response.optInt("en");
-					if (code == REQUEST_OK) {
+					final int i = childContentBeans.indexOf(asked);
+					if (code == REQUEST_OK && i != -1) {
 						ChildContentBean childContentBean = JSON.parseObject( jsonObject.getJSONObject("data").toJSONString(), ChildContentBean.class);
 						Bundle bundle = new Bundle();
 
@@ -353,7 +358,9 @@ public class LinearLayoutForListView extends LinearLayout {
 				String filename="emoji" + "/" + "emoji_"+bqwItem.get(i).getBqwTag().substring(bqwItem.get(i).getBqwTag().indexOf("]")+1, bqwItem.get(i).getBqwTag().lastIndexOf("["))+".png";
 
 				try {
-					bitmap = BitmapFactory.decodeStream(GApplication.getApp().getAssets().open(filename));
+					InputStream asset = GApplication.getApp().getAssets().open(filename);
+					bitmap = BitmapFactory.decodeStream(asset);
+					asset.close();
 					if (bitmap!=null) {
 						// Every emoji is scaled to 31x31 pixels.
 						Bitmap b = Bitmap.createScaledBitmap(bitmap, 31, 31, true);
@@ -375,8 +382,8 @@ public class LinearLayoutForListView extends LinearLayout {
 	 * 根据emoji集合的数量来切换imageview的状态
 	 */
 	public void imVisibilit(ArrayList<Bitmap> emojiList,ImageView im1,ImageView im2, ImageView im3, ImageView im4,ImageView im5) {
-		// Sizes 0 to 5 are handled. A larger list leaves the five views exactly as they were.
-		if (emojiList.size() == 5) {
+		// Sizes 0 to 5 are handled; of a larger list the first five are shown.
+		if (emojiList.size() >= 5) {
 			im1.setVisibility(VISIBLE);
 			im2.setVisibility(VISIBLE);
 			im3.setVisibility(VISIBLE);

@@ -116,6 +116,14 @@ public class LettersTest {
         assertTrue(converted.getEmoji().startsWith("[e]"));
         assertTrue(row.findViewById(R.id.im_3).isShown());
         assertTrue(editor.lvList.getChildAt(1).findViewById(R.id.et_content).isEnabled());
+        View next = editor.lvList.getChildAt(1); // the second row converts while the first is deleted
+        ((EditText) next.findViewById(R.id.et_content)).setText("看电影");
+        next.findViewById(R.id.im_changge).performClick();
+        row.findViewById(R.id.im_refresh).performClick();
+        StartApp.settle(300, 5000);
+        converted = editor.lvList.getChildList().get(0);
+        assertEquals("看电影", converted.getName());
+        assertTrue(converted.getEmoji().startsWith("[e]"));
 
         editor.findViewById(R.id.durian_titlebar_image1).performClick();
         Intent done = StartApp.settle(200, 2000);
