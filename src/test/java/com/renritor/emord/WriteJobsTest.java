@@ -19,6 +19,7 @@ import com.renritor.emord.utils.EmotionDataUtils;
 import com.renritor.emord.utils.FunnyUtils;
 import com.renritor.emord.utils.GlobalData;
 import com.renritor.emord.utils.NetUtils;
+import com.renritor.emord.utils.ShareUtils;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Conversation;
 import com.umeng.fb.model.DevReply;
@@ -159,6 +160,8 @@ public class WriteJobsTest {
         create.findViewById(R.id.edit_and_create_confirm).performClick();
         assertEquals("好=" + picked, cells(list).get(1));
 
+        ShareUtils.save(create, "好吧", "", 2); // a save nobody waits for, as the older editor's
+        StartApp.settle(300, 3000);
         DetailedActivity.mSentence = null;
         StartApp.offline(() -> create.findViewById(R.id.edit_and_create_save).performClick());
         assertEquals("保存失败，请检查网络", ShadowToast.getTextOfLatestToast());
