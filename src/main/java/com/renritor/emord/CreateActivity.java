@@ -320,8 +320,6 @@ public class CreateActivity extends Activity implements View.OnClickListener {
 			System.out.println("保存---用户向服务器端发送自己的创建");
 			// 保存该条创造
 			Log.i("realCreate", "用户输入的内容=" + realCreate);
-			// A reply that no screen waited for (the older editor saves too) is not this one.
-			GlobalData.mJSONObject = null;
 			ShareUtils.save(CreateActivity.this, realCreate, GApplication.getApp().bqwtag, 3);
 			// 等待保存结果后跳转到详情页
 			new Thread() {

@@ -128,8 +128,6 @@ public class EditActivity extends Activity implements View.OnClickListener {
 							Toast.LENGTH_SHORT).show();
 				} else {
 					GApplication.getApp().bqwtag = getSelectedTag();
-					// A reply that no screen waited for (the older editor saves too) is not this one.
-					GlobalData.mJSONObject = null;
 					ShareUtils.save(EditActivity.this, GApplication.getApp().txt,
 							GApplication.getApp().bqwtag, 2);
 					Log.i("ssdd", "//开启一个线程，当mJSONObject不为空的时候，才携带数据跳转到详情页");

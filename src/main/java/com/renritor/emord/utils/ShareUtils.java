@@ -475,9 +475,11 @@ public class ShareUtils {
 	/**
 	 * Sends a created (type 3) or edited (type 2) sentence to the server. The reply, {"id",
 	 * "ubqname", "uname", "collect", "collectcount"}, is put in GlobalData.mJSONObject, where
-	 * the caller waits for it; a failure puts an empty object there.
+	 * the caller waits for it; a failure puts an empty object there. A reply that no caller took
+	 * (the older editor does not wait) is cleared first, so it can't answer this save.
 	 */
 	public static void save(Context context, String txt, String tag, int type) {
+		GlobalData.mJSONObject = null;
 		String url = "http://api.example/index.php/home/index/savepo";
 		try {
 			url += "?txt=" + URLEncoder.encode(txt, "UTF-8");
