@@ -183,6 +183,11 @@ public class SquareAndCollectionTest {
         CheckInstructionActivity c = Robolectric.buildActivity(CheckInstructionActivity.class, next).setup().get();
         ((ViewPager) c.findViewById(R.id.instruction_viewPager)).setCurrentItem(1);
         assertEquals("写评论", ((TextView) c.findViewById(R.id.text_message)).getText().toString());
+
+        // Two plain characters before an emoji keep their places.
+        intent.putExtra("BQW_TXT", "好！！我").putExtra("BQW_TAG", "[e]2728[/e]！！[e]1f410[/e]");
+        Robolectric.buildActivity(CopyAndShareActivity.class, intent).setup();
+        assertEquals("好！！我\u2728！！\uD83D\uDC10", clip());
     }
 
     @Test

@@ -269,7 +269,7 @@ public class BqwUtil {
 			for (int i = 0; i < txt.length(); i++) {
 				int position = bqwtag_temp.indexOf("[e]");
 				String code;
-				if (position!=1&&position!=-1) {
+				if (position==0) {
 					code = bqwtag_temp.substring(position + 3, bqwtag_temp.indexOf("[/e]"));
 					int position_post = bqwtag_temp.indexOf("[/e]");
 					bqwtag_temp = bqwtag_temp.substring(position_post + 4);
@@ -298,7 +298,7 @@ public class BqwUtil {
 			for (int i = 0; i < txt.length(); i++) {
 				int position = bqwtag_temp.indexOf("[e]");
 				String code;
-				if (position!=1&&position!=-1) {
+				if (position==0) {
 					code = bqwtag_temp.substring(position + 3, bqwtag_temp.indexOf("[/e]"));
 					int position_post = bqwtag_temp.indexOf("[/e]");
 					bqwtag_temp = bqwtag_temp.substring(position_post + 4);
@@ -326,7 +326,7 @@ public class BqwUtil {
 			for (int i = 0; i < txt.length(); i++) {
 				int position = bqwtag_temp.indexOf("[e]");
 				String code;
-				if (position!=1&&position!=-1) {
+				if (position==0) {
 					code = bqwtag_temp.substring(position + 3, bqwtag_temp.indexOf("[/e]"));
 					int position_post = bqwtag_temp.indexOf("[/e]");
 					bqwtag_temp = bqwtag_temp.substring(position_post + 4);
@@ -356,7 +356,7 @@ public class BqwUtil {
 			for (int i = 0; i < txt.length(); i++) {
 				int position = bqwtag_temp.indexOf("[e]");
 				String code;
-				if (position!=1&&position!=-1) {
+				if (position==0) {
 					code = bqwtag_temp.substring(position + 3, bqwtag_temp.indexOf("[/e]"));
 					int position_post = bqwtag_temp.indexOf("[/e]");
 					bqwtag_temp = bqwtag_temp.substring(position_post + 4);
@@ -384,7 +384,7 @@ public class BqwUtil {
 			for (int i = 0; i < txt.length(); i++) {
 				int position = bqwtag_temp.indexOf("[e]");
 				String code;
-				if (position!=1&&position!=-1) {
+				if (position==0) {
 					code = bqwtag_temp.substring(position + 3, bqwtag_temp.indexOf("[/e]"));
 					int position_post = bqwtag_temp.indexOf("[/e]");
 					bqwtag_temp = bqwtag_temp.substring(position_post + 4);
@@ -417,7 +417,7 @@ public class BqwUtil {
 			for (int i = 0; i < txt.length(); i++) {
 				int position = bqwtag_temp.indexOf("[e]");
 				String code;
-				if (position!=1&&position!=-1) {
+				if (position==0) {
 					code = bqwtag_temp.substring(position + 3, bqwtag_temp.indexOf("[/e]"));
 					int position_post = bqwtag_temp.indexOf("[/e]");
 					bqwtag_temp = bqwtag_temp.substring(position_post + 4);
@@ -451,7 +451,7 @@ public class BqwUtil {
 			for (int i = 0; i < txt.length(); i++) {
 				int position = bqwtag_temp.indexOf("[e]");
 				String code;
-				if (position!=1&&position!=-1) {
+				if (position==0) {
 					code = bqwtag_temp.substring(position + 3, bqwtag_temp.indexOf("[/e]"));
 					int position_post = bqwtag_temp.indexOf("[/e]");
 					bqwtag_temp = bqwtag_temp.substring(position_post + 4);
