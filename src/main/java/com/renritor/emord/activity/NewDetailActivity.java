@@ -358,9 +358,6 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        if (addNumberBaseAdpate != null) {
-            EventBus.getDefault().unregister(addNumberBaseAdpate);
-        }
     }
 
     /* 在不同界面通信*/

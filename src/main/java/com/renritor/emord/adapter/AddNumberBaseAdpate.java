@@ -1,6 +1,7 @@
 package com.renritor.emord.adapter;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -61,6 +62,20 @@ public class AddNumberBaseAdpate extends BaseAdapter {
 		mInflater=LayoutInflater.from(context);
 		
 		
+	}
+	// A list hands its adapter back when it leaves the window, as when its screen goes: the
+	// adapter leaves the bus then, and joins it again when a list takes it up.
+	@Override
+	public void registerDataSetObserver(DataSetObserver observer) {
+		super.registerDataSetObserver(observer);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+	}
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
+		EventBus.getDefault().unregister(this);
 	}
 	@Override
 	public int getCount() {
