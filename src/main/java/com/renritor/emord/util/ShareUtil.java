@@ -46,12 +46,12 @@ public class ShareUtil {
 	 * The quiz's emoji drawn on the letter paper of utils.ShareUtils.generateLetter, with its hint
 	 * above them.
 	 */
-	public static Bitmap createShareImage(String txt, String po) {
-		Bitmap bitmap = ShareUtils.generateLetter(po, null, GApplication.getInstance());
+	public static Bitmap createShareImage(String hint, String bqwCode) {
+		Bitmap bitmap = ShareUtils.generateLetter(bqwCode, null, GApplication.getInstance());
 		Paint paint = new Paint();
 		paint.setColor(0xff775d44);
 		paint.setTextSize(36);
-		new Canvas(bitmap).drawText("提示：" + txt, 49, 160, paint);
+		new Canvas(bitmap).drawText("提示：" + hint, 49, 160, paint);
 		return bitmap;
 	}
 
