@@ -89,9 +89,9 @@ public abstract class BaseRequest<T> extends Request<T> {
 		// and a "sign" suffix before hashing.
 		StringBuilder sb = new StringBuilder();
 		
-		Object[] unsort_key = paramList.keySet().toArray();
-		for (int i = 0; i < unsort_key.length; i++) {
-			sb.append(paramList.get(unsort_key[i]));
+		Object[] sortedKeys = paramList.keySet().toArray();
+		for (int i = 0; i < sortedKeys.length; i++) {
+			sb.append(paramList.get(sortedKeys[i]));
 		}
 		
 		// If SHA-1 is unavailable, the sign header is sent as an empty string.
