@@ -43,9 +43,9 @@ public class MainContentBean implements Serializable{
 			if(!StringUtils.isEmpty(child_content)){
 				// Malformed JSON leaves an empty list instead of throwing.
 				try {
-					List<ChildContentBean> activityProjects = JSON.parseArray(child_content,ChildContentBean.class);
-					if (!ListUtils.isEmpty(activityProjects)) {
-						_child_content.addAll(activityProjects);
+					List<ChildContentBean> children = JSON.parseArray(child_content,ChildContentBean.class);
+					if (!ListUtils.isEmpty(children)) {
+						_child_content.addAll(children);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
