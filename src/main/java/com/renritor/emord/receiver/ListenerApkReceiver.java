@@ -18,8 +18,7 @@ public class ListenerApkReceiver extends BroadcastReceiver {
 		String packageName = intent.getData().getSchemeSpecificPart();
 		if (packageName != null && mPackageName.equals(packageName)) {
 			if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
-				Intent _intent = new Intent();
-				_intent = pm.getLaunchIntentForPackage(packageName);
+				Intent _intent = pm.getLaunchIntentForPackage(packageName);
 				if (_intent != null) {
 					try {
 						_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
