@@ -38,7 +38,7 @@ public class DownloadService extends Service {
 	private PendingIntent updatePendingIntent = null;
 	private int iconId;
 	public static SparseArray<DownAppInfo> notifyPath;
-	private HashMap<String, Integer> map = new HashMap<String, Integer>();
+	private HashMap<String, Integer> failedNotifyIds = new HashMap<String, Integer>();
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -210,9 +210,9 @@ public class DownloadService extends Service {
 		FileOutputStream fos = null;
 		long currentTime = System.currentTimeMillis();
 
-		if (map != null) {
-			if (map.containsKey(notifyPath.get(notifyId).getAppName())) {
-				clearNotification(map.get(notifyPath.get(notifyId).getAppName()));
+		if (failedNotifyIds != null) {
+			if (failedNotifyIds.containsKey(notifyPath.get(notifyId).getAppName())) {
+				clearNotification(failedNotifyIds.get(notifyPath.get(notifyId).getAppName()));
 			}
 		}
 
@@ -337,13 +337,13 @@ public class DownloadService extends Service {
 					updateNotificationManager.notify(notifyId, n);
 					stopService(updateIntent);
 
-					if (map != null) {
-						if (map.containsKey(notifyPath.get(notifyId).getAppName())) {
-							clearNotification(map.get(notifyPath.get(notifyId).getAppName()));
+					if (failedNotifyIds != null) {
+						if (failedNotifyIds.containsKey(notifyPath.get(notifyId).getAppName())) {
+							clearNotification(failedNotifyIds.get(notifyPath.get(notifyId).getAppName()));
 						}
 					}
 
-					map.put(notifyPath.get(notifyId).getAppName(), notifyId);
+					failedNotifyIds.put(notifyPath.get(notifyId).getAppName(), notifyId);
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
