@@ -216,7 +216,7 @@ public class DetailCommentAdapter extends BaseAdapter {
 		if (value.getCollect() == 0) {
 			holder.ivLike.setImageResource(R.drawable.detail_gridview_collect_nor);
 			holder.tvLike.setText(value.getCollectcount()+"");
-			holder.tvLike.setTextColor(0xffff0000);
+			holder.tvLike.setTextColor(Color.RED);
 		} else {
 			holder.ivLike.setImageResource(R.drawable.detal_gridview_collect_pressed);
 			holder.tvLike.setText(value.getCollectcount()+"");

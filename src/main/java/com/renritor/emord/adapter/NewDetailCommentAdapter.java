@@ -212,7 +212,7 @@ public class NewDetailCommentAdapter extends BaseAdapter {
                         // i % 7 picks the cell. For example, index 9 goes to the third cell.
                         holder.list.get(i%7).getLayoutParams().width=DetailedActivity.mDetailBqwWidth;
                         holder.list.get(i%7).setText(BqwItemList.get(i).getBqwTag());
-                        holder.list.get(i%7).setTextColor(0xff000000);
+                        holder.list.get(i%7).setTextColor(Color.BLACK);
                     }else{
                         // A differing non-sign item shows its image at its natural width.
                         holder.list.get(i % 7).getLayoutParams().width = TableLayout.LayoutParams.WRAP_CONTENT;
@@ -225,7 +225,7 @@ public class NewDetailCommentAdapter extends BaseAdapter {
                     if(BqwItemList.get(i).getId().contains("sign")){
                         holder.list.get(i%7).getLayoutParams().width=DetailedActivity.mDetailBqwWidth;
                         holder.list.get(i%7).setText(BqwItemList.get(i).getBqwTag());//正好这里标签都一样
-                        holder.list.get(i%7).setTextColor(0xff888888);
+                        holder.list.get(i%7).setTextColor(Color.GRAY);
                     }else{
                         holder.list.get(i%7).getLayoutParams().width = TableLayout.LayoutParams.WRAP_CONTENT;
                         String bqwTag =BqwItemList.get(i).getBqwTag();
