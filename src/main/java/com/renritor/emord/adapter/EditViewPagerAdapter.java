@@ -256,7 +256,7 @@ public class EditViewPagerAdapter extends PagerAdapter {
 	private void updateFirstPage(BaseAdapter adapter) {
 		// findViewById also matches the view it is called on, so this finds the inflated GridView
 		// itself when its root carries R.id.grid.
-		GridView gridView = (GridView) ((GridView)mPageList.get(0)).findViewById(R.id.grid);
+		GridView gridView = (GridView) mPageList.get(0).findViewById(R.id.grid);
 		gridView.setNumColumns(GlobalData.GRIDVIEW_ITEMNUMBER);
 		gridView.setAdapter(adapter);
 		// Always returns the pager to page 0 after the first page is refreshed.

@@ -96,7 +96,7 @@ public class FloatViewPagerAdapter extends PagerAdapter {
 		mNumberOfPageList.add(0);
 		GridViewItemClickListener mClickListener = new GridViewItemClickListener();
 		// 添加第一页
-		View firstPageView = (LinearLayout) View.inflate(context,
+		View firstPageView = View.inflate(context,
 				R.layout.gridview_float_window, null);
 		// The first page shows a single selected dot of its own.
 		LinearLayout firstCircleLinearyout = (LinearLayout)firstPageView.findViewById(R.id.circle_layout);
@@ -121,7 +121,7 @@ public class FloatViewPagerAdapter extends PagerAdapter {
 				int end = (j + 1) == numPage ? mEmotionGroup.get(i).size()
 						: (j + 1) * num;
 				List<EmotionBean> list = mEmotionGroup.get(i).subList(j * num, end);
-				View view = (LinearLayout) View.inflate(context,
+				View view = View.inflate(context,
 						R.layout.gridview_float_window, null);
 				GridView itemGridView = (GridView) view.findViewById(R.id.grid);
 				itemGridView.setSelector(d);// 选中的图片背景色

@@ -229,7 +229,7 @@ public class NewDetailCommentAdapter extends BaseAdapter {
                     }else{
                         holder.list.get(i%7).getLayoutParams().width = TableLayout.LayoutParams.WRAP_CONTENT;
                         String bqwTag =BqwItemList.get(i).getBqwTag();
-                        SpannableStringBuilder convetToHtmlByPxAndAlpha = ParseMsgUtils.convetToHtmlByPxAndAlpha(bqwTag, mContext, (int) (DetailedActivity.mDetailBqwWidth), mIsNotSameAlpha);
+                        SpannableStringBuilder convetToHtmlByPxAndAlpha = ParseMsgUtils.convetToHtmlByPxAndAlpha(bqwTag, mContext, DetailedActivity.mDetailBqwWidth, mIsNotSameAlpha);
                         holder.list.get(i%7).setText(convetToHtmlByPxAndAlpha);
                         holder.list.get(i%7).setGravity(Gravity.CENTER);
                     }

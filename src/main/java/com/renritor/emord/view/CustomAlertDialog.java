@@ -144,7 +144,7 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
 
         // Starts at 1x1. The side along the row becomes MATCH_PARENT, which gives a full-length
         // line one pixel thick.
-        LinearLayout.LayoutParams dividerLp = new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(1, 1));
+        LinearLayout.LayoutParams dividerLp = new LinearLayout.LayoutParams(1, 1);
         if (actions == null || actions.length == 0) {
             mButtons.setVisibility(View.GONE);
         } else {
