@@ -36,7 +36,7 @@ public class NewDetailCommentAdapter extends BaseAdapter {
     private List<BqwItem> mSourceBqwItemList;
     private boolean mIsFirst;
 
-    private int mIsNotSameAlpha=80;//与原句相同的字的透明度
+    private int mSameAsSourceAlpha=80;//与原句相同的字的透明度
 
 
     /**
@@ -221,7 +221,7 @@ public class NewDetailCommentAdapter extends BaseAdapter {
                     }
                 }else{
                     // An item equal to the source is dimmed. A sign is drawn grey; any other item
-                    // is drawn from its tag at alpha mIsNotSameAlpha (80).
+                    // is drawn from its tag at alpha mSameAsSourceAlpha (80).
                     if(BqwItemList.get(i).getId().contains("sign")){
                         holder.list.get(i%7).getLayoutParams().width=DetailedActivity.mDetailBqwWidth;
                         holder.list.get(i%7).setText(BqwItemList.get(i).getBqwTag());//正好这里标签都一样
@@ -229,7 +229,7 @@ public class NewDetailCommentAdapter extends BaseAdapter {
                     }else{
                         holder.list.get(i%7).getLayoutParams().width = TableLayout.LayoutParams.WRAP_CONTENT;
                         String bqwTag =BqwItemList.get(i).getBqwTag();
-                        SpannableStringBuilder convetToHtmlByPxAndAlpha = ParseMsgUtils.convetToHtmlByPxAndAlpha(bqwTag, mContext, DetailedActivity.mDetailBqwWidth, mIsNotSameAlpha);
+                        SpannableStringBuilder convetToHtmlByPxAndAlpha = ParseMsgUtils.convetToHtmlByPxAndAlpha(bqwTag, mContext, DetailedActivity.mDetailBqwWidth, mSameAsSourceAlpha);
                         holder.list.get(i%7).setText(convetToHtmlByPxAndAlpha);
                         holder.list.get(i%7).setGravity(Gravity.CENTER);
                     }
