@@ -36,12 +36,12 @@ public class DetailCommentAdapter extends BaseAdapter {
 	 * and both show them.
 	 */
 	private Map<String, ArrayList<View>> mBqwSentences = new HashMap<String, ArrayList<View>>();
-	private String SourPoming;
+	private String sourPoimg;
 
-	public DetailCommentAdapter(List<BQWSentenceBean.BQWSentence> data, Context context, String poming) {
+	public DetailCommentAdapter(List<BQWSentenceBean.BQWSentence> data, Context context, String poimg) {
 		this.data = data;
 		this.context = context;
-		this.SourPoming = poming;
+		this.sourPoimg = poimg;
 		initSentencesData();
 	}
 
@@ -55,7 +55,7 @@ public class DetailCommentAdapter extends BaseAdapter {
 	public void setSource(String str) {
 		// The cache is not rebuilt here; a new source takes effect only at the next
 		// notifyDataSetChanged.
-		SourPoming = str;
+		sourPoimg = str;
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class DetailCommentAdapter extends BaseAdapter {
 	private void initSentencesData() {
 		mBqwSentences.clear();
 		// Converted once per rebuild and compared index by index with each sentence's icons.
-		List<BqwItem> sourIcons = BqwUtils.convertChar(context, SourPoming);
+		List<BqwItem> sourIcons = BqwUtils.convertChar(context, sourPoimg);
 		for (int k = 0; k < data.size(); k++) {
 			BQWSentenceBean.BQWSentence value =  data.get(k);
 			if (!mBqwSentences.containsKey(value.getId())) {

@@ -43,10 +43,10 @@ public class NewDetailCommentAdapter extends BaseAdapter {
      * Each comment's item list is converted once here, so bqwItemLists stays index-aligned with
      * mData. isFirst decides whether rows show items 0 to 6 or the items from index 7 onward.
      */
-    public NewDetailCommentAdapter(List<BQWSentenceBean.BQWSentence> data, Context context, String poming, boolean isFirst) {
+    public NewDetailCommentAdapter(List<BQWSentenceBean.BQWSentence> data, Context context, String poimg, boolean isFirst) {
         mData = data;
         mContext = context;
-        mSourPoimg=poming;
+        mSourPoimg=poimg;
         mIsFirst=isFirst;
         initSentencesData();
     }
