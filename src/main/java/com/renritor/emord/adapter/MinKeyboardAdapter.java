@@ -27,9 +27,9 @@ public class MinKeyboardAdapter extends ArrayAdapter<EmotionBean>{
 	 */
 	private int clickPosition=-1;
 	
-	public MinKeyboardAdapter(Context context, int position,
+	public MinKeyboardAdapter(Context context, int resource,
 			int textViewResourceId, List<EmotionBean> objects, TextView tView) {
-		super(context, position, textViewResourceId, objects);
+		super(context, resource, textViewResourceId, objects);
 		this.iconTextView = tView;
 		this.itemList=new HashMap<Integer,TextView>();
 		itemList.clear();
