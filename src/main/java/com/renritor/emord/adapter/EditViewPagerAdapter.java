@@ -125,11 +125,11 @@ public class EditViewPagerAdapter extends PagerAdapter {
 		// 2. 在初始化ViewPagerAdapter时把整个集合传递进去,ViewPagerAdapter内部根据集合生成ViewPage
 		this.mPageList = new ArrayList<View>();
 		
-		GridViewItemClickListener mItemClickListener = new GridViewItemClickListener();
+		GridViewItemClickListener gridItemClickListener = new GridViewItemClickListener();
 		
 		// 添加第一页
 		GridView gridView = (GridView)View.inflate(context, R.layout.gridview_editpage, null);
-		gridView.setOnItemClickListener(mItemClickListener);
+		gridView.setOnItemClickListener(gridItemClickListener);
 		mPageList.add(gridView);
 		ColorDrawable d = new ColorDrawable(Color.TRANSPARENT);
 		// 添加多个表情界面 ，把所有的表情放到，所有的GridView里面
@@ -151,7 +151,7 @@ public class EditViewPagerAdapter extends PagerAdapter {
 				List<EmotionBean> list = mEmotionGroup.get(i).subList(j * num, end);
 				GridView itemGridView = (GridView)View.inflate(context, R.layout.gridview_editpage, null);
 				itemGridView.setSelector(d);
-				itemGridView.setOnItemClickListener(mItemClickListener);
+				itemGridView.setOnItemClickListener(gridItemClickListener);
 				itemGridView.setNumColumns(GlobalData.GRIDVIEW_ITEMNUMBER);
 				itemGridView.setAdapter(new IconGridViewAdapter(list));
 				mPageList.add(itemGridView);
