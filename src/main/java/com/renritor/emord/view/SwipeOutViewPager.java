@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 public class SwipeOutViewPager extends ViewPager {
 	private OnSwipeOutListener mListener;
 	private float mStartDragX;
-	private boolean first=true;
+	private boolean mFirstSwipeOutAtEnd=true;
 	public SwipeOutViewPager(Context context,
 			AttributeSet attrs) {
 		super(context, attrs);
@@ -47,7 +47,7 @@ public class SwipeOutViewPager extends ViewPager {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean shouldInterceptTouchEvent = false;
+		boolean handled = false;
 		float x = event.getX();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -57,20 +57,20 @@ public class SwipeOutViewPager extends ViewPager {
 			if (mStartDragX < x && getCurrentItem() == 0) {
 				mListener.onSwipeOutAtStart();
 			} else if (mStartDragX > x
-					&& getCurrentItem() == getAdapter().getCount() - 1 && first) {
+					&& getCurrentItem() == getAdapter().getCount() - 1 && mFirstSwipeOutAtEnd) {
 				mListener.onSwipeOutAtEnd();
-				first=false;
+				mFirstSwipeOutAtEnd=false;
 			}
 			break;
 		}
 
 		// A failure in the pager's handling is logged, and the event is reported as unhandled.
 		try {
-			shouldInterceptTouchEvent = super.onTouchEvent(event);
+			handled = super.onTouchEvent(event);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return shouldInterceptTouchEvent;
+		return handled;
 	}
 
 	public interface OnSwipeOutListener {
