@@ -99,12 +99,12 @@ public class FloatViewPagerAdapter extends PagerAdapter {
 		View firstPageView = View.inflate(context,
 				R.layout.gridview_float_window, null);
 		// The first page shows a single selected dot of its own.
-		LinearLayout firstCircleLinearyout = (LinearLayout)firstPageView.findViewById(R.id.circle_layout);
+		LinearLayout firstCircleLayout = (LinearLayout)firstPageView.findViewById(R.id.circle_layout);
 		GridView firstGridView = ((GridView) firstPageView.findViewById(R.id.grid));
 		firstGridView.setOnItemClickListener(mClickListener);
 		ImageView iv = new ImageView(context);
 		iv.setBackgroundResource(R.drawable.circle1);
-		firstCircleLinearyout.addView(iv);
+		firstCircleLayout.addView(iv);
 		mPageList.add(firstPageView);
 		
 		ColorDrawable d = new ColorDrawable(Color.TRANSPARENT);
