@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renritor.emord.base.BaseActivity;
 import com.renritor.emord.bean.CommentContentBean;
 import com.renritor.emord.db.LetterDao;
@@ -33,17 +33,17 @@ import java.util.List;
  */
 public class LetterDetailActivity extends BaseActivity {
 
-	@d(a = R.id.comment_etv)
+	@ViewInject(R.id.comment_etv)
 	EditText commentInput;
-	@d(a = R.id.comment_tv)
+	@ViewInject(R.id.comment_tv)
 	TextView commentView;
-	@d(a = R.id.back_rl)
+	@ViewInject(R.id.back_rl)
 	RelativeLayout backButton;
-	@d(a = R.id.comment_send_rl)
+	@ViewInject(R.id.comment_send_rl)
 	RelativeLayout sendButton;
-	@d(a = R.id.bottom_bar)
+	@ViewInject(R.id.bottom_bar)
 	View bottomBar;
-	@d(a = R.id.my_listview)
+	@ViewInject(R.id.my_listview)
 	PullToRefreshListView listView;
 
 	private LinearLayout headerView;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renritor.emord.base.BaseActivity;
 import com.renritor.emord.dbbean.LoveLetterBean;
 import com.renritor.emord.util.LogUtil;
@@ -21,11 +21,11 @@ import java.util.ArrayList;
  */
 public class OldLetterActivity extends BaseActivity {
 
-	@d(a = 2131099718)
+	@ViewInject(2131099718)
 	RelativeLayout backButton;
-	@d(a = R.id.write_rl)
+	@ViewInject(R.id.write_rl)
 	RelativeLayout writeButton;
-	@d(a = 2131099720)
+	@ViewInject(2131099720)
 	PullToRefreshListView listView;
 
 	static final int PAGE_SIZE = 15;

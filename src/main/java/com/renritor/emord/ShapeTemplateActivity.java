@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renritor.emord.base.BaseActivity;
 import com.renritor.emord.db.LetterDao;
 import com.renritor.emord.dbbean.LoveLetterBean;
@@ -26,15 +26,15 @@ public class ShapeTemplateActivity extends BaseActivity {
 
 
 	
-	@d(a=2131099721)
+	@ViewInject(2131099721)
 	RelativeLayout backButton;
-	@d(a=R.id.filter_rl)
+	@ViewInject(R.id.filter_rl)
 	RelativeLayout filterButton;
-	@d(a=R.id.shapeTemplate_tabs)
+	@ViewInject(R.id.shapeTemplate_tabs)
 	TabPageIndicator tabIndicator;
-	@d(a=R.id.pager)
+	@ViewInject(R.id.pager)
 	ViewPager viewPager;
-	@d(a=R.id.confirm_rl)
+	@ViewInject(R.id.confirm_rl)
 	RelativeLayout confirmButton;
 	
 	private ShapeTemplatePagerAdapter pagerAdapter;

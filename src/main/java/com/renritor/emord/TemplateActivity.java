@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renritor.emord.base.BaseActivity;
 import com.renritor.emord.db.LetterDao;
 import com.renritor.emord.dbbean.CategoryInfoBean;
@@ -28,13 +28,13 @@ public class TemplateActivity extends BaseActivity {
 	private static final int PAGER_LIMIT = 4;
 	private static final int MAX_TEXT_LENGTH = 200;
 	
-	@d(a = 2131099727)
+	@ViewInject(2131099727)
 	RelativeLayout backButton;
-	@d(a = 2131099728)
+	@ViewInject(2131099728)
 	RelativeLayout filterButton;
-	@d(a = R.id.template_tabs)
+	@ViewInject(R.id.template_tabs)
 	TabPageIndicator tabIndicator;
-	@d(a = 2131099730)
+	@ViewInject(2131099730)
 	ViewPager viewPager;
 	
 	TemplatePagerAdapter templateAdapter;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.lidroid.xutils.view.a.d;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.lang.reflect.Field;
@@ -42,18 +41,17 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	protected abstract void initData(Bundle savedInstanceState);
 
 	/**
-	 * Sets each field marked @ViewInject(id) or @d(a = id) to the view with that id in the layout.
+	 * Sets each field marked @ViewInject(id) to the view with that id in the layout.
 	 */
 	private void injectViews() {
 		for (Field field : getClass().getDeclaredFields()) {
 			ViewInject inject = field.getAnnotation(ViewInject.class);
-			d injectById = field.getAnnotation(d.class);
-			if (inject == null && injectById == null) {
+			if (inject == null) {
 				continue;
 			}
 			field.setAccessible(true);
 			try {
-				field.set(this, findViewById(inject != null ? inject.value() : injectById.a()));
+				field.set(this, findViewById(inject.value()));
 			} catch (IllegalAccessException e) {
 				throw new IllegalStateException(e);
 			}
