@@ -15,6 +15,6 @@ class CommentDialogListener implements CommentDialog.OnCommentListener {
 
 	@Override
 	public void onComment() {
-		LetterDetailActivity.access$1600(activity, activity.letter.letterId, "0", activity.commentText);
+		activity.postComment(activity.letter.letterId, "0", activity.commentText);
 	}
 }

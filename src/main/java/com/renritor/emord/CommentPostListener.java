@@ -25,6 +25,6 @@ class CommentPostListener implements Response.Listener<String> {
 		}
 		ToastUtil.show("评论成功");
 		activity.commentInput.setText("");
-		LetterDetailActivity.access$1700(activity, activity.letter.letterId, "0", false);
+		activity.loadComments(activity.letter.letterId, "0", false);
 	}
 }

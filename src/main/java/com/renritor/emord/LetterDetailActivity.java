@@ -73,16 +73,8 @@ public class LetterDetailActivity extends BaseActivity {
 		context.startActivity(intent);
 	}
 
-	// Static bridges to the private request methods
-	static void access$1600(LetterDetailActivity activity, String loveCode, String id, String content) {
-		activity.postComment(loveCode, id, content);
-	}
-
-	static void access$1700(LetterDetailActivity activity, String loveCode, String id, boolean more) {
-		activity.loadComments(loveCode, id, more);
-	}
     	
-	private void postComment(String loveCode, String id, String content){
+	void postComment(String loveCode, String id, String content){
 		CommentPostRequest req = new CommentPostRequest(this, 1, 
 				"http://service.example/Web/LoveLetter/commentLoveLetter", 
 				new CommentPostListener(this),new CommentPostErrorListener(this), 
@@ -90,7 +82,7 @@ public class LetterDetailActivity extends BaseActivity {
 		GApplication.getInstance().getRequestQueue().add(req);
 	}
 	
-	private void loadComments(String loveCode,String id, boolean more){
+	void loadComments(String loveCode,String id, boolean more){
 		// For loveCode "abc" and id "0", this builds
 		// "...getLoveLetterCommentList?love_code=abc&id=0".
 		String url = new StringBuilder("http://service.example/Mobile/LoveLetter/getLoveLetterCommentList")

@@ -23,6 +23,6 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 		}
 		int size = activity.comments.size();
 		String lastId = size == 0 ? "0" : activity.comments.get(size - 1).id;
-		LetterDetailActivity.access$1700(activity, activity.letter.letterId, lastId, true);
+		activity.loadComments(activity.letter.letterId, lastId, true);
 	}
 }

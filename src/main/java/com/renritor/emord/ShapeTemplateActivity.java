@@ -56,11 +56,6 @@ public class ShapeTemplateActivity extends BaseActivity {
 		context.startActivity(intent);
 	}
 	
-	// Static bridge to the private save method
-	static void access$1600(ShapeTemplateActivity activity, String content) {
-		activity.saveAndSend(content);
-	}
-
 	/**
 	 * Same steps as sending from LetterDetailActivity. Unknown text is stored with letterId
 	 * "null", then newlines become '|' before the next screen. content must not be null.
