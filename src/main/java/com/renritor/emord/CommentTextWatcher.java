@@ -6,6 +6,6 @@ package com.renritor.emord;
 class CommentTextWatcher extends LengthTextWatcher {
 
 	CommentTextWatcher(LetterDetailActivity activity) {
-		super(200, "评论最多200个字");
+		super(LetterDetailActivity.MAX_COMMENT_LENGTH, "评论最多200个字");
 	}
 }

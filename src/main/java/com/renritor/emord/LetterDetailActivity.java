@@ -62,7 +62,7 @@ public class LetterDetailActivity extends BaseActivity {
 
 	CommentAdapter adapter;
 	String commentText;
-	private static final int MAX_COMMENT_LENGTH = 200;
+	static final int MAX_COMMENT_LENGTH = 200;
 
 	/**
 	 * The bean must not be null, because initData reads letter.creatTime without a null check.
@@ -158,11 +158,11 @@ public class LetterDetailActivity extends BaseActivity {
 		headerEdit.setEnabled(false);
 
 		// 动态设置相关参数
-		int padding = (int) ((GApplication.getInstance().screenWidth - 0.85f
+		int padding = (int) ((GApplication.getInstance().screenWidth - WriteNewLetterActivity1.SCALE_FACTOR
 				* GApplication.getInstance().screenWidth) / 2 - 2);
 		// With screenWidth 1080, the padding above is (1080 - 918) / 2 - 2 = 79 px and dimen is
 		// 918 / 18 = 51 px. This centres a column 85% of the screen wide.
-		int dimen = (int) (0.85f * GApplication.getInstance().screenWidth / 18);
+		int dimen = (int) (WriteNewLetterActivity1.SCALE_FACTOR * GApplication.getInstance().screenWidth / 18);
 
 		// dimen is already in pixels, so the unit must be PX rather than SP.
 		headerEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen);
