@@ -200,22 +200,21 @@ public class LetterDetailActivity extends BaseActivity {
 			if (TextUtils.isEmpty(content.trim())) {
 				ToastUtil.show("您难道不想说点什么吗？");
 			}else{
-				String trimmedContent = content.toString();
 				// An empty id means the text is not stored locally yet. It is then inserted with
 				// letterId "null", and OldLetterActivity skips comment counts for that value.
-				String id = LetterDao.getInstance(this).queryLetterId(trimmedContent);
+				String id = LetterDao.getInstance(this).queryLetterId(content);
 				//存进数据库
 				if (TextUtils.isEmpty(id)) {
 					ToastUtil.show("情书已保存到“心跳回忆”中");
 					LoveLetterBean letter = new LoveLetterBean();
 					letter.creatTime = System.currentTimeMillis();
-					letter.content = trimmedContent;
+					letter.content = content;
 					letter.letterId = "null";
 					LetterDao.getInstance(GApplication.getInstance()).insertLetter(letter);
 				}
 				StringBuilder builder = new StringBuilder();
 				// Newlines become '|' before the text is passed on, so "a\nb" becomes "a|b".
-				for (char c : trimmedContent.toCharArray()) {
+				for (char c : content.toCharArray()) {
 					if (c == '\n') {
 						c = '|';
 					}
