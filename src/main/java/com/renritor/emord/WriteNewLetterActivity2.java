@@ -121,8 +121,7 @@ public class WriteNewLetterActivity2 extends BaseActivity {
 	 * 生成情书图片
 	 */
 	final void generateLetterImage() {
-		GenerateImageTask generateImageTask = new GenerateImageTask(this);
-		generateImageTask.execute();
+		new GenerateImageTask(this).execute();
 	}
 
 	@Override
