@@ -267,21 +267,21 @@ public class WriteNewLetterActivity1 extends BaseActivity implements
 				DrawableUtil.getDrawable(2130837573, 0), null,
 				null);
 		// 内容宽度为屏幕宽度的85%，每行18个字
-		int paddingRight = (int) ((GApplication.getInstance().screenWidth - SCALE_FACTOR
+		int padding = (int) ((GApplication.getInstance().screenWidth - SCALE_FACTOR
 				* GApplication.getInstance().screenWidth) / 2.0f - 2);
 		// Text size in pixels, so 18 characters fill one line: 0.85 * 1080 / 18 = 51 px.
-		int height = (int) (SCALE_FACTOR * GApplication.getInstance().screenWidth / 18.0f);
-		letterContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, height);
-		letterContent.setPadding(paddingRight, (int) (20.0f
-				* GApplication.getInstance().density), paddingRight, 0);
+		int textSize = (int) (SCALE_FACTOR * GApplication.getInstance().screenWidth / 18.0f);
+		letterContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		letterContent.setPadding(padding, (int) (20.0f
+				* GApplication.getInstance().density), padding, 0);
 
-		recipientInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, height);
-		recipientInput.setPadding(paddingRight,
-				(int) (20.0f * GApplication.getInstance().density), paddingRight, 0);
+		recipientInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		recipientInput.setPadding(padding,
+				(int) (20.0f * GApplication.getInstance().density), padding, 0);
 
-		senderInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, height);
-		senderInput.setPadding(paddingRight,
-				(int) (20.0f * GApplication.getInstance().density), paddingRight, 0);
+		senderInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		senderInput.setPadding(padding,
+				(int) (20.0f * GApplication.getInstance().density), padding, 0);
 
 		letterContent.addTextChangedListener(new LetterTextWatcher(this));
 		recipientInput

@@ -181,13 +181,13 @@ public class WriteNewLetterActivity2 extends BaseActivity {
 	protected void initViews() {
 		// Same metrics as WriteNewLetterActivity1, so the text wraps at the same 18 characters per
 		// line as in the editor.
-		int paddingRight = (int) ((GApplication.getInstance().screenWidth - WriteNewLetterActivity1.SCALE_FACTOR
+		int padding = (int) ((GApplication.getInstance().screenWidth - WriteNewLetterActivity1.SCALE_FACTOR
 				* GApplication.getInstance().screenWidth) / 2.0f - 2);
-		int height = (int) (WriteNewLetterActivity1.SCALE_FACTOR
+		int textSize = (int) (WriteNewLetterActivity1.SCALE_FACTOR
 				* GApplication.getInstance().screenWidth / 18.0f);
-		letterTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, height);
-		letterTextView.setPadding(paddingRight, (int) (20.0f * GApplication
-				.getInstance().density), paddingRight, 0);
+		letterTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		letterTextView.setPadding(padding, (int) (20.0f * GApplication
+				.getInstance().density), padding, 0);
 
 		backLayout.setOnClickListener(this);
 		oldLettersLayout.setOnClickListener(this);
