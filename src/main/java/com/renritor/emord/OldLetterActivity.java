@@ -34,8 +34,8 @@ public class OldLetterActivity extends BaseActivity {
 
 	LetterListAdapter adapter;
 
-	final void loadLetters(long firstLetterCreatTime,int pos) {
-		new LoadLettersTask(this,firstLetterCreatTime,pos).execute();
+	final void loadLetters(long beforeCreatTime,int pos) {
+		new LoadLettersTask(this,beforeCreatTime,pos).execute();
 	}
 
 
