@@ -194,8 +194,8 @@ public class WriteNewLetterActivity1 extends BaseActivity implements
 	}
 
 	@Override
-	protected void initData(Bundle afterBundle) {
-		if (afterBundle == null) {
+	protected void initData(Bundle savedInstanceState) {
+		if (savedInstanceState == null) {
 			currentContent = getIntent().getStringExtra("loveLetterContent");
 			// Falls back to template 1 when the extra is missing. A restored Bundle uses getInt's
 			// default of 0 instead.
@@ -203,9 +203,9 @@ public class WriteNewLetterActivity1 extends BaseActivity implements
 					1);
 			fromPage = getIntent().getIntExtra("fromWhichPage", 0);
 		} else {
-			currentContent = afterBundle.getString("loveLetterContent");
-			templatePosition = afterBundle.getInt("nowTemplatePosition");
-			fromPage = afterBundle.getInt("fromWhichPage");
+			currentContent = savedInstanceState.getString("loveLetterContent");
+			templatePosition = savedInstanceState.getInt("nowTemplatePosition");
+			fromPage = savedInstanceState.getInt("fromWhichPage");
 		}
 		// Empty or null content leaves the editor text unchanged.
 		if (!TextUtils.isEmpty(currentContent)) {

@@ -131,20 +131,20 @@ public class WriteNewLetterActivity2 extends BaseActivity {
 	}
 
 	@Override
-	protected void initData(Bundle afterBundle) {
+	protected void initData(Bundle savedInstanceState) {
 		// Set once per initData, so every save from this screen uses the same file name.
 		imageFileName = "share_" + System.currentTimeMillis()
 				+ ".jpg";
-		if (afterBundle == null) {
+		if (savedInstanceState == null) {
 			letterContent = getIntent().getStringExtra("LoveLetterContent");
 			letterCode = getIntent().getStringExtra("letterCode");
 		} else {
-			letterContent = afterBundle.getString("LoveLetterContent");
+			letterContent = savedInstanceState.getString("LoveLetterContent");
 			// The image path and saved flag come back only from a restored Bundle. A fresh start
 			// has neither.
-			letterImagePath = afterBundle.getString("letterBitmapUrl");
-			isStored = afterBundle.getBoolean("isStored");
-			letterCode = afterBundle.getString("letterCode");
+			letterImagePath = savedInstanceState.getString("letterBitmapUrl");
+			isStored = savedInstanceState.getBoolean("isStored");
+			letterCode = savedInstanceState.getString("letterCode");
 		}
 
 		char[] chars = letterContent.toCharArray();
