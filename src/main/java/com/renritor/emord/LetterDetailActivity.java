@@ -22,6 +22,7 @@ import com.renritor.emord.dbbean.LoveLetterBean;
 import com.renritor.emord.dialog.CommentDialog;
 import com.renritor.emord.util.LogUtil;
 import com.renritor.emord.util.ToastUtil;
+import com.renritor.emord.utils.GlobalConstant;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -237,7 +238,7 @@ public class LetterDetailActivity extends BaseActivity {
 			}
 			break;
 		case R.id.header_edit_button:
-			WriteNewLetterActivity1.start(this, letter.content, 0, 2, 0);
+			WriteNewLetterActivity1.start(this, letter.content, 0, GlobalConstant.FROM_WP_OLD, 0);
 			break;
 		default:
 			break;

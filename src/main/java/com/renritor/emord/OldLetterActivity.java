@@ -12,6 +12,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renritor.emord.base.BaseActivity;
 import com.renritor.emord.dbbean.LoveLetterBean;
 import com.renritor.emord.util.LogUtil;
+import com.renritor.emord.utils.GlobalConstant;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ public class OldLetterActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.write_rl:
-			WriteNewLetterActivity1.start(this,null,1,1,0);
+			WriteNewLetterActivity1.start(this,null,1,GlobalConstant.FROM_WP_WRITE,0);
 			break;
 		case 2131099718:
 			// Back opens MainActivity with 0 instead of finishing this activity.

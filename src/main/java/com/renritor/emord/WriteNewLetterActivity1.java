@@ -24,6 +24,7 @@ import com.renritor.emord.util.DrawableUtil;
 import com.renritor.emord.util.LogUtil;
 import com.renritor.emord.util.PrefsUtil;
 import com.renritor.emord.util.ToastUtil;
+import com.renritor.emord.utils.GlobalConstant;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -213,7 +214,7 @@ public class WriteNewLetterActivity1 extends BaseActivity implements
 		}
 
 		// 来源页为1或3时弹出称谓输入框
-		if (fromPage == 1 || fromPage == 3) {
+		if (fromPage == GlobalConstant.FROM_WP_WRITE || fromPage == GlobalConstant.FROM_WP_MOBAN) {
 			// This only shows the dialog. onNamesSet runs later, when names are entered, and
 			// replaces the defaults set below.
 			waitDialog = new WaitDialog(this, 2131427340);
