@@ -106,9 +106,9 @@ public class MainActivity extends BaseActivity{
     /**
      * Here true turns the title bar's back image into a feedback entry; false hides it.
      */
-    @Override public void initBackButton(boolean format){
+    @Override public void initBackButton(boolean show){
         ImageView backButton = (ImageView) findViewById(R.id.durian_back_image);
-        if (format){
+        if (show){
             backButton.setVisibility(View.VISIBLE);
             backButton.setImageResource(R.mipmap.feedback_btn);
             ((TextView) findViewById(R.id.durian_back_word)).setText("反馈");
