@@ -462,7 +462,6 @@ public class MainActivity extends BaseActivity{
                 holder.im_dian.setVisibility(View.INVISIBLE);
             }
 
-            final ViewHolder finalHolder = holder;
             // The listener is replaced on every bind, so it always writes to the row's current
             // position. true means the row slid to the left: the jiaotiao image fades out and
             // moves up by the parent's height over 600 ms. false plays the reverse.
@@ -480,8 +479,8 @@ public class MainActivity extends BaseActivity{
                         animationSet.setDuration(600);
 
                         animationSet.setInterpolator(new AccelerateDecelerateInterpolator());
-                        finalHolder.jiaotiao.startAnimation(animationSet);
-                        finalHolder.jiaotiao.setVisibility(View.GONE);
+                        holder.jiaotiao.startAnimation(animationSet);
+                        holder.jiaotiao.setVisibility(View.GONE);
 
 
                     }else{
@@ -493,8 +492,8 @@ public class MainActivity extends BaseActivity{
                         animationSet.addAnimation(translateAnimation);
                         animationSet.setDuration(500);
                         animationSet.setInterpolator(new AccelerateDecelerateInterpolator());
-                        finalHolder.jiaotiao.startAnimation(animationSet);
-                        finalHolder.jiaotiao.setVisibility(View.VISIBLE);
+                        holder.jiaotiao.startAnimation(animationSet);
+                        holder.jiaotiao.setVisibility(View.VISIBLE);
                     }
                     // Keeping the state in the item lets a recycled view restore it below. The
                     // state reaches disk only with the next save.
