@@ -192,7 +192,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
                 newMainContent.setTitle(etTitle.getText().toString().trim());
                 newMainContent.setCreatTime(System.currentTimeMillis());
                 ArrayList<ChildContentBean> child_content = lvList.getChildList();
-                ArrayList<ChildContentBean> cleanedList = new ArrayList<>();
+                ArrayList<ChildContentBean> blankRows = new ArrayList<>();
                 if (child_content != null) {
                     //去除emo为空、且name为空的条目
 					for (int i = 0; i < child_content.size(); i++) {
@@ -200,14 +200,14 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
                         // either one set is kept.
                         if (child_content.get(i).getName() == null && child_content.get(i).getEmoji() == null) {
 
-                            cleanedList.add(child_content.get(i));
+                            blankRows.add(child_content.get(i));
 
                         }
                     }
                     // removeAll drops every occurrence equal to a listed item, so the shared blank
                     // instance goes everywhere at once. Example: [A, blank, B, blank, blank]
                     // becomes [A, B].
-                    child_content.removeAll(cleanedList);
+                    child_content.removeAll(blankRows);
                 }
                 System.out.println("child_content1的size--" + child_content.size());
 				//设置子属性 
@@ -229,15 +229,15 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
                 mainContentBean.setTitle(etTitle.getText().toString().trim());
                 mainContentBean.setCreatTime(System.currentTimeMillis());
                 ArrayList<ChildContentBean> mainchild_content = lvList.getChildList();
-                ArrayList<ChildContentBean> cleanedList = new ArrayList<>();
+                ArrayList<ChildContentBean> blankRows = new ArrayList<>();
 
                 for (int n = 0; n < mainchild_content.size(); n++) {
                     if (mainchild_content.get(n).getName() == null && mainchild_content.get(n).getEmoji() == null) {
-                        cleanedList.add(mainchild_content.get(n));
+                        blankRows.add(mainchild_content.get(n));
                     }
                 }
 				//除去没有name和没有emo的
-                mainchild_content.removeAll(cleanedList);
+                mainchild_content.removeAll(blankRows);
                 System.out.println("mainchild_content.size:" + mainchild_content.size());
                 System.out.println("mChild.size1:" + mChild.size());
                 //将不为空的存
@@ -270,16 +270,16 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
                 newMainContent.setTitle(etTitle.getText().toString().trim());
                 newMainContent.setCreatTime(System.currentTimeMillis());
                 ArrayList<ChildContentBean> child_content = lvList.getChildList();
-                ArrayList<ChildContentBean> cleanedList = new ArrayList<>();
+                ArrayList<ChildContentBean> blankRows = new ArrayList<>();
                 if(child_content != null ){
                     for (int i = 0 ; i < child_content.size(); i++) {
                         if(child_content.get(i).getName() == null && child_content.get(i).getEmoji() == null){
 
-                            cleanedList.add(child_content.get(i));
+                            blankRows.add(child_content.get(i));
 
                         }
                     }
-                    child_content.removeAll(cleanedList);
+                    child_content.removeAll(blankRows);
                 }
                 System.out.println("child_content1的size--"+child_content.size());
 				
@@ -296,13 +296,13 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
                 mainContentBean.setTitle(etTitle.getText().toString().trim());
                 mainContentBean.setCreatTime(System.currentTimeMillis());
                 ArrayList<ChildContentBean> mainchild_content = lvList.getChildList();
-                ArrayList<ChildContentBean> cleanedList = new ArrayList<>();
+                ArrayList<ChildContentBean> blankRows = new ArrayList<>();
                 for (int n = 0 ; n < mainchild_content.size(); n++) {
                     if(mainchild_content.get(n).getName() == null && mainchild_content.get(n).getEmoji() == null){
-                        cleanedList.add(mainchild_content.get(n));
+                        blankRows.add(mainchild_content.get(n));
                     }
                 }
-                mainchild_content.removeAll(cleanedList);
+                mainchild_content.removeAll(blankRows);
                 System.out.println("mainchild_content.size:"+mainchild_content.size());
                 System.out.println("mChild.size1:"+mChild.size());
                 //将不为空的存
