@@ -1,7 +1,6 @@
 package com.renritor.emord.activity;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -15,8 +14,8 @@ public class NewDetailActivity$$ViewBinder<T extends com.renritor.emord.activity
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails when the layout has no et_title.
-    view = (View) finder.findRequiredView(source, R.id.et_title, "field 'etTitle'");
-    target.etTitle = (EditText) finder.castView(view, R.id.et_title, "field 'etTitle'");
+    view = finder.findRequiredView(source, R.id.et_title, "field 'etTitle'");
+    target.etTitle = finder.castView(view, R.id.et_title, "field 'etTitle'");
   }
 
   @Override
