@@ -95,14 +95,13 @@ public class ComplateAdapter extends BaseAdapter {
 			if (bqwItemList.get(i).getId().contains("sign")) {
 				LogUtils.d("tag" + bqwItemList.get(i).getBqwTag());
 			} else {
-				String tv = bqwItemList.get(i).getBqwTag();
+				String tag = bqwItemList.get(i).getBqwTag();
 				// The file name is the text between the first "]" and the last "[": "[a]12[b]"
 				// gives start 3, end 5 and "emoji/emoji_12.png". If there is no "[", or the last
 				// one comes before the first "]", substring throws.
-				int start = tv.indexOf("]") + 1;
-				tv = bqwItemList.get(i).getBqwTag();
-				int end = tv.lastIndexOf("[");
-				String fileName = "emoji/emoji_" + tv.substring(start, end);
+				int start = tag.indexOf("]") + 1;
+				int end = tag.lastIndexOf("[");
+				String fileName = "emoji/emoji_" + tag.substring(start, end);
 				fileName = fileName + ".png";
 				try {
 					InputStream asset = GApplication.getApp().getAssets().open(fileName);
