@@ -111,8 +111,7 @@ public class ComplateAdapter extends BaseAdapter {
 						// On mid-resolution screens every image is scaled to 31 by 31 pixels; on
 						// other screens the asset keeps its size.
 						if (Utils.isMidScreen(context)) {// 只有中分辨率要转换，其他分辨率的不用转化
-							Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, 31, 31, true);
-							bitmaps.add(createScaledBitmap);
+							bitmaps.add(Bitmap.createScaledBitmap(bitmap, 31, 31, true));
 						} else {
 							LogUtils.d("bitmapSize" + bitmap.getHeight());
 							bitmaps.add(bitmap);
