@@ -18,7 +18,7 @@ public class SlideItemView extends LinearLayout {
 	public static final String className = "SlideItemView";
 	private Scroller scroller;
 	private float oldX;
-	private float donwX;
+	private float downX;
 	private float oldY;
 	public boolean nowScrollCondition;
 	private IScrollListener mScrollListener;
@@ -53,7 +53,7 @@ public class SlideItemView extends LinearLayout {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			oldX = event.getX();
-			donwX = event.getX();
+			downX = event.getX();
 			oldY = event.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -85,7 +85,7 @@ public class SlideItemView extends LinearLayout {
 		case MotionEvent.ACTION_UP:
 			LogUtils.d("up");
 			// Total drift under 5px since the down event counts as a tap.
-			if (Math.abs(event.getX() - donwX) < 5f) {
+			if (Math.abs(event.getX() - downX) < 5f) {
 				performClick();
 			}
 			break;
