@@ -119,6 +119,6 @@ public class SlideItemView extends LinearLayout {
 	}
 
 	public interface IScrollListener {
-		public void scrollListener(boolean type);
+		public void scrollListener(boolean toLeft);
 	}
 }
