@@ -57,7 +57,7 @@ public class LinearLayoutForListView extends LinearLayout {
 	private List<ImageView> listImage3;
     private List<ImageView> listImage4;
     private List<ImageView> listImage5;
-	private List<ImageView> listimRefresh;
+	private List<ImageView> listConvert;
 	private List<ImageView> listdelete;//删除按钮
 	private List<EditText>  etList;
 	private List<TextView>  tvList;
@@ -101,7 +101,7 @@ public class LinearLayoutForListView extends LinearLayout {
 			listImage3=new ArrayList<ImageView>(5);
 			listImage4=new ArrayList<ImageView>(5);
 			listImage5=new ArrayList<ImageView>(5);
-			listimRefresh=new ArrayList<ImageView>();
+			listConvert=new ArrayList<ImageView>();
 			listdelete=new ArrayList<ImageView>();
 			itemlist=new ArrayList<LinearLayout>();
 			etList=new ArrayList<EditText>();
@@ -126,7 +126,7 @@ public class LinearLayoutForListView extends LinearLayout {
 				listImage3.add(im_3);
 				listImage4.add(im_4);
 				listImage5.add(im_5);
-				listimRefresh.add(im_changge);
+				listConvert.add(im_changge);
 				itemlist.add(ll_child);
 				etList.add(et_content);
 				listdelete.add(im_refresh);
@@ -194,7 +194,7 @@ public class LinearLayoutForListView extends LinearLayout {
 					//开始输入时把转换按钮切换为可点击的样式
 					@Override
 					public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-						listimRefresh.get(pos).setImageResource(R.mipmap.chenge_click);
+						listConvert.get(pos).setImageResource(R.mipmap.chenge_click);
 
 
 
@@ -240,7 +240,7 @@ public class LinearLayoutForListView extends LinearLayout {
            //监听转换按钮和删除按钮
 
 
-				listimRefresh.get(pos).setOnClickListener(new OnClickListener() {
+				listConvert.get(pos).setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if(et_content.getText().toString().trim().equals("")||et_content.getText().toString().trim()==null){
@@ -469,16 +469,16 @@ public class LinearLayoutForListView extends LinearLayout {
 					EventBus.getDefault().post(new EventMessage(EventBusCanstans.ADD_ITEM, "LinearLayoutForListView", bundle));
 					String emojiCode = bundle.getString("emoji");
 					int i = msg.arg1;
-					listimRefresh.get(i).setImageResource(R.mipmap.icon_refresh);
+					listConvert.get(i).setImageResource(R.mipmap.icon_refresh);
 					listdelete.get(i).setImageResource(R.mipmap.icon_delete);
 					tvList.get(i).setTextColor(context.getResources().getColor(R.color.tv_zong));
 
 					// The bounds check skips unlocking when the converted row is the last one.
 					if((i+1)<childContentBeans.size()) {
 						if (childContentBeans.get(i + 1).getEmoji() == null || childContentBeans.get(i+1).getName() == null) {
-							listimRefresh.get(i + 1).setImageResource(R.mipmap.change_nor);
+							listConvert.get(i + 1).setImageResource(R.mipmap.change_nor);
 						} else {
-							listimRefresh.get(i + 1).setImageResource(R.mipmap.icon_refresh);
+							listConvert.get(i + 1).setImageResource(R.mipmap.icon_refresh);
 						}
 						etList.get(i + 1).setEnabled(true);
 						etList.get(i + 1).setHint("请输入内容");
