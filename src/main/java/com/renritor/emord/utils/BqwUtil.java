@@ -29,7 +29,7 @@ public class BqwUtil {
 	 * converted codes, whatever the tag length. Any other copy_mode returns null. Example, txt
 	 * "ab" with mode 1: two converted codes followed by "(ab)".
 	 */
-	public static String transCodeToBqw(String txt, String bqwTag, int copy_mode,boolean type) {
+	public static String transCodeToBqw(String txt, String bqwTag, int copy_mode,boolean toClipboard) {
 		String bqw_temp = "";
 		String result=null;
 		String bqwtag_temp = bqwTag;
@@ -213,7 +213,7 @@ public class BqwUtil {
 			break;
 		}
 		
-		if(type){
+		if(toClipboard){
 			copy(result);
 		}
 		return result;
@@ -259,7 +259,7 @@ public class BqwUtil {
 	 * never cleared here. icon must hold at least txt.length() items, one per character, or get(i)
 	 * throws.
 	 */
-	public static String transCodeToSpannable(String txt, String bqwTag, int copy_mode,boolean type,TextView copyStyle,TextView copyPicture) {
+	public static String transCodeToSpannable(String txt, String bqwTag, int copy_mode,boolean toClipboard,TextView copyStyle,TextView copyPicture) {
 		List<BqwItem> icon=BqwUtils.convertChar(GApplication.getApp(), bqwTag);
 		String bqw_temp = "";
 		String result=null;
@@ -477,7 +477,7 @@ public class BqwUtil {
 		default:
 			break;
 		}
-		if(type){
+		if(toClipboard){
 			copy(result);
 		}
 		return result;
