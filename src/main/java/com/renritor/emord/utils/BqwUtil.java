@@ -163,7 +163,6 @@ public class BqwUtil {
 			break;
 		case MODE_SIXTH:
 			for (int i = 0; i < txt.length(); i++) {
-				int j = i;
 				int position = bqwtag_temp.indexOf("[e]");
 				String code;
 				if (position==0) {
@@ -178,12 +177,12 @@ public class BqwUtil {
 						code="";
 					}
 				}
-				String bqw_temp_temp0 = ParseMsgUtils.convertFileNameToUnicode("_"
+				String code_temp = ParseMsgUtils.convertFileNameToUnicode("_"
 						+ code);
-				String zi = txt.substring(j, j + 1);
+				String zi = txt.substring(i, i + 1);
 				// Mode 5 puts the character before its emoji.
-				bqw_temp_temp0 = zi + bqw_temp_temp0;
-				bqw_temp += bqw_temp_temp0;
+				code_temp = zi + code_temp;
+				bqw_temp += code_temp;
 			}
 			result =bqw_temp;
 			break;
@@ -224,10 +223,9 @@ public class BqwUtil {
 	 * Copies text to the system clipboard through the application context. text must be non-null.
 	 */
 	public static void copy(String text){
-		String s = null;
 		// Commas wrapped in parentheses, both ASCII and full-width, are removed before copying, so
 		// "X(,)" copies as "X".
-		s = text.replaceAll("\\(,\\)", "");
+		String s = text.replaceAll("\\(,\\)", "");
 		s=s.replaceAll("\\(，\\)", "");
 		// android.content.ClipboardManager exists only from API 11, so older devices use the
 		// android.text one.
@@ -464,7 +462,6 @@ public class BqwUtil {
 					}
 				}
 				bqw_temp += ParseMsgUtils.convertFileNameToUnicode("_" + code);
-				String code_temp = ParseMsgUtils.convertFileNameToUnicode("_" + code);
 				if(icon.get(i).getId().contains("sign")){
 					copyStyle.append(icon.get(i).getBqwTag());
 				}else{
