@@ -270,7 +270,7 @@ public class ShareUtils {
 			nowElementX = 636;
 		} else {
 			// 如果有余数，起始x坐标为原始点加跟间距内
-			nowElementX = (int) ((temp - 1) * itemSizeAndDiverSize) + 49;
+			nowElementX = (int) ((temp - 1) * itemSizeAndDiverSize) + leftDistance;
 		}
 		return false;
 	}
