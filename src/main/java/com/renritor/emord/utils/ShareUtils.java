@@ -83,11 +83,11 @@ public class ShareUtils {
 
 	public static int twoDimensionSize;
 
-	public static Bitmap generateLetter(String bqwCode, String letterId, Context context) {
+	public static Bitmap generateLetter(String bqwTag, String letterId, Context context) {
 		mNowColum = 0;
 		itemNum = 0;
 
-		List<BqwItem> tempDataList = BqwUtils.convertTagToCode(GApplication.getApp(), bqwCode);
+		List<BqwItem> tempDataList = BqwUtils.convertTagToCode(GApplication.getApp(), bqwTag);
 		LogUtils.d("size" + tempDataList.size());
 
 		Paint paint = new Paint();
@@ -160,18 +160,18 @@ public class ShareUtils {
 				String filename = "emoji/emoji_" + tempDataList.get(i).getBqwTag().substring(tempDataList.get(i).getBqwTag().indexOf("]") + 1,
 						tempDataList.get(i).getBqwTag().lastIndexOf("[")) + ".png";
 
-				Bitmap decodeStream;
+				Bitmap emojiBitmap;
 				try {
 					InputStream asset = GApplication.getApp().getAssets().open(filename);
-					decodeStream = BitmapFactory.decodeStream(asset);
+					emojiBitmap = BitmapFactory.decodeStream(asset);
 					asset.close();
 
-					if (decodeStream != null) {
-						Bitmap createScaledBitmap = Bitmap.createScaledBitmap(decodeStream, (int) itemSize, (int) itemSize, true);
-						LogUtils.d("bitmapSize" + decodeStream.getHeight());
-						canvas.drawBitmap(createScaledBitmap, nowElementX, nowElementY, paint);
-						decodeStream.recycle();
-						createScaledBitmap.recycle();
+					if (emojiBitmap != null) {
+						Bitmap scaledBitmap = Bitmap.createScaledBitmap(emojiBitmap, (int) itemSize, (int) itemSize, true);
+						LogUtils.d("bitmapSize" + emojiBitmap.getHeight());
+						canvas.drawBitmap(scaledBitmap, nowElementX, nowElementY, paint);
+						emojiBitmap.recycle();
+						scaledBitmap.recycle();
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -191,8 +191,8 @@ public class ShareUtils {
 	private static int computeBitmapSize(List<BqwItem> tempDataList) {
 		int temp = 0;
 		int rowNum = 0;
-		final int size2 = tempDataList.size();
-		for (int i = 0; i < size2; i++) {
+		final int size = tempDataList.size();
+		for (int i = 0; i < size; i++) {
 			if (tempDataList.get(i).getId().contains("sign")) {
 				if (tempDataList.get(i).getBqwTag().charAt(0) == '|') {
 					// 换行符把当前位置补齐到下一行的开头
@@ -280,10 +280,10 @@ public class ShareUtils {
 	 * and returns "sd" when that gives a non-empty path; otherwise it returns the empty or null
 	 * result.
 	 */
-	public static String storeInPhoto(Context context, Bitmap b, String fileNmae) {
-	    String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), b, fileNmae, "内涵表情应用产生图片");
+	public static String storeInPhoto(Context context, Bitmap b, String fileName) {
+	    String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), b, fileName, "内涵表情应用产生图片");
 	    if(TextUtils.isEmpty(url)){
-	        url= storeInSD(b,fileNmae,GlobalConstant.BASE_PATH);
+	        url= storeInSD(b,fileName,GlobalConstant.BASE_PATH);
 	        if(!TextUtils.isEmpty(url)){
 	            url = "sd";
 	        }
