@@ -47,7 +47,7 @@ public class LruCacheUtils {
 		String strid = resId + "";
 		Bitmap bitmapCache = mMemoryCache.get(strid);
 		if (bitmapCache == null) {
-			bitmapCache = LeastMemoryUtils.getBitmapByIdWithDoNothing(Integer.parseInt(strid));
+			bitmapCache = LeastMemoryUtils.getBitmapByIdWithDoNothing(resId);
 			mMemoryCache.put(strid, bitmapCache);
 		} else {
 			logUtil();
