@@ -50,7 +50,7 @@ public class LruCacheUtils {
 			bitmapCache = LeastMemoryUtils.getBitmapByIdWithDoNothing(resId);
 			mMemoryCache.put(strid, bitmapCache);
 		} else {
-			logUtil();
+			logCacheState();
 		}
 		return bitmapCache;
 	}
@@ -61,7 +61,7 @@ public class LruCacheUtils {
 			bitmapCache = LeastMemoryUtils.getBitmapByNameWithDoNothing(resName);
 			mMemoryCache.put(resName, bitmapCache);
 		} else {
-			logUtil();
+			logCacheState();
 		}
 		return bitmapCache;
 	}
@@ -76,7 +76,7 @@ public class LruCacheUtils {
 			bitmapCache = LeastMemoryUtils.getBitmapByNameAndConfig(resName,config);
 			mMemoryCache.put(resName, bitmapCache);
 		} else {
-			logUtil();
+			logCacheState();
 		}
 		return bitmapCache;
 	}
@@ -88,7 +88,7 @@ public class LruCacheUtils {
 			bitmapCache = LeastMemoryUtils.getBitmapByIdAndConfig(resId,config);
 			mMemoryCache.put(strId, bitmapCache);
 		} else {
-			logUtil();
+			logCacheState();
 		}
 		return bitmapCache;
 	}
@@ -96,7 +96,7 @@ public class LruCacheUtils {
 	/**
 	 * Both size and maxSize are in bytes, so dividing by 1024 reports KB.
 	 */
-	public static void logUtil() {
+	public static void logCacheState() {
 		LogUtils.d("EmordTest", "现在的大小是" + (mMemoryCache.size() / 1024)
 				+ "最大为" + (mMemoryCache.maxSize() / 1024) + "回收次数"
 				+ mMemoryCache.evictionCount());
