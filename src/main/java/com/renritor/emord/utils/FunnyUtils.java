@@ -123,10 +123,10 @@ public class FunnyUtils {
 	 */
 	public static Boolean HasEmoji(String text){
 	    for (int i=0;i<text.length();i++){
-	       int x=(int)text.charAt(i);
+	       int x=text.charAt(i);
 	       if ((0xD800<=x)&&(x<=0xDBFF)&&text.length()>1&&(i!=text.length()-1)){
 	           // combine the surrogate pair into a code point
-	           int y=(int)text.charAt(i+1);
+	           int y=text.charAt(i+1);
 	           int z=(x-0xD800)*0x400+(y-0xDC00)+0x10000;
 	           if ((0x1D000<=z)&&(z<=0x1F77F)){
 	               return true;
