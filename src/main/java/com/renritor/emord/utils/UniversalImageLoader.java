@@ -45,8 +45,8 @@ public class UniversalImageLoader {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // A stored LOAD_2G_KEY of true turns network downloads off at startup. An absent or false
         // value leaves them on.
-        boolean aBoolean = defaultSharedPreferences.getBoolean(LOAD_2G_KEY, false);
-        setLoadOn2GNetworking(!aBoolean);
+        boolean downloadsOff = defaultSharedPreferences.getBoolean(LOAD_2G_KEY, false);
+        setLoadOn2GNetworking(!downloadsOff);
     }
 
     /**
