@@ -26,12 +26,12 @@ public class BqwUtils {
 		SpannableStringBuilder bname = new SpannableStringBuilder();
 		// Each item contributes its image if it has one, otherwise its tag text; empty tags add
 		// nothing.
-		for(BqwItem name : items){
-			SpannableStringBuilder bqwImg = name.getBqwImg();
+		for(BqwItem item : items){
+			SpannableStringBuilder bqwImg = item.getBqwImg();
 	    	if(bqwImg != null){
 	    		bname.append(bqwImg);
 	    	} else {
-	    		String tag = name.getBqwTag();
+	    		String tag = item.getBqwTag();
 	    		if(!TextUtils.isEmpty(tag))
 	    			bname.append(tag);
 	    	}
