@@ -63,9 +63,8 @@ public class ParseMsgUtils {
 	public static SpannableStringBuilder convetToHtmlByPxAndAlpha(String content, Context mContext, int height, int alpha) {
 		String regex = "\\[e\\](.*?)\\[/e\\]";
 		Pattern pattern = Pattern.compile(regex);
-		String unicode = content;
-		Matcher matcher = pattern.matcher(unicode);
-		SpannableStringBuilder sBuilder = new SpannableStringBuilder(unicode);
+		Matcher matcher = pattern.matcher(content);
+		SpannableStringBuilder sBuilder = new SpannableStringBuilder(content);
 		while (matcher.find()) {
 			String emo = matcher.group();
 			// "[e]263a[/e]" gives "emoji/emoji_263a.png".
