@@ -17,7 +17,7 @@ public class ScreenShot {
 		} else {
 			// The second null check inside the lock stops two threads from each creating an
 			// instance.
-			synchronized (PreferenceUtil.class) {
+			synchronized (ScreenShot.class) {
 				if (screenShot == null) {
 					screenShot = new ScreenShot();
 				}
