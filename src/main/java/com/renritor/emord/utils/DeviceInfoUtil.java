@@ -99,8 +99,7 @@ public class DeviceInfoUtil {
 	 * @return
 	 */
 	public String getIMEI() {
-		String IMEI = telephonyManager.getDeviceId();
-		return IMEI;
+		return telephonyManager.getDeviceId();
 	}
 
 	/**
@@ -108,8 +107,7 @@ public class DeviceInfoUtil {
 	 * @return
 	 */
 	public String getSimNumber() {
-		String SimNumber = telephonyManager.getSimSerialNumber();
-		return SimNumber;
+		return telephonyManager.getSimSerialNumber();
 	}
 
 	/**
@@ -117,8 +115,7 @@ public class DeviceInfoUtil {
 	 * @return
 	 */
 	public String getMacAddress() {
-		String macAddress = wifiManager.getConnectionInfo().getMacAddress();
-		return macAddress;
+		return wifiManager.getConnectionInfo().getMacAddress();
 	}
 	
 	/**
@@ -126,8 +123,6 @@ public class DeviceInfoUtil {
 	 * @return
 	 */
 	public String getNetworkName() {
-		String NetName;
-		NetName = telephonyManager.getNetworkOperatorName();
-		return NetName;
+		return telephonyManager.getNetworkOperatorName();
 	}
 }

@@ -17,9 +17,7 @@ public class SimInfoUtil {
 
 	
 	public String getNativePhoneNumber(){
-		String NativePhoneNumber=null;
-		NativePhoneNumber=telephonyManager.getLine1Number();
-		return NativePhoneNumber;
+		return telephonyManager.getLine1Number();
 	}
 	
 	
