@@ -45,7 +45,7 @@ public class EmojiTagUtils {
 				currChar = tag.substring(index, index + 3);
 			}
 			if ("[e]".equals(currChar)) {
-				currentDex = tag.indexOf("[/e]", index + 1 + 1);
+				currentDex = tag.indexOf("[/e]", index + 2);
 				currChar = tag.substring(index, currentDex + 4);
 				index = currentDex + 4;
 			} else {
