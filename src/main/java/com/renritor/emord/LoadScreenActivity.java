@@ -35,7 +35,7 @@ public class LoadScreenActivity extends Activity {
 	
 	private RelativeLayout background;
 	private TextView textLoad;
-	boolean isSameVersion = false;
+	boolean dictImported = false;
 	private IWXAPI api;
 	
 	private Bitmap loadBackgroundBitmap;
@@ -168,9 +168,9 @@ public class LoadScreenActivity extends Activity {
 	    			} else
 	    				break;
 	    		}
-	    		// isSameVersion is true only when an import ran. Without an import the splash
+	    		// dictImported is true only when an import ran. Without an import the splash
 	    		// stays at least 1.5 s more.
-	    		if(!isSameVersion)
+	    		if(!dictImported)
 	    		{
 	    			try{
 	    				sleep(1500);
@@ -230,7 +230,7 @@ public class LoadScreenActivity extends Activity {
 		if(!GApplication.getApp().getDBManager().whetherDictExists("10000"))
 		{
 			//导入官方图库
-			isSameVersion=true;
+			dictImported=true;
 			//提示正在初始化数据库...
 			Message m = handler.obtainMessage();
 			m.what = 3;
