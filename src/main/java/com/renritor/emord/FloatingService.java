@@ -92,7 +92,7 @@ public class FloatingService extends Service {
 	 * Holds the touch offset inside the view, recorded on ACTION_DOWN. Subtracting it from the raw
 	 * coordinates keeps the view from jumping under the finger.
 	 */
-	private float[] temp = new float[] { 0f, 500f };
+	private float[] touchOffset = new float[] { 0f, 500f };
 	private Runnable runnableUi = new Runnable() {
 		@Override
 		public void run() {
@@ -131,14 +131,14 @@ public class FloatingService extends Service {
                 final int eventaction = event.getAction();
                 switch (eventaction) {
                     case MotionEvent.ACTION_DOWN:
-                        temp[0] = event.getX();
-                        temp[1] = event.getY();
+                        touchOffset[0] = event.getX();
+                        touchOffset[1] = event.getY();
                         mOldPositionX =  (int) event.getRawX();
                         mOldPositionY =  (int) event.getRawY();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        int x = (int) (event.getRawX() - temp[0]);
-                        int y = (int) (event.getRawY() - temp[1]);
+                        int x = (int) (event.getRawX() - touchOffset[0]);
+                        int y = (int) (event.getRawY() - touchOffset[1]);
                         // Picks the face by drag position: the left or right twelfth of the
                         // screen. On a 1080 px screen that is below 90 or above 990.
                         if (event.getRawX() < screenWidth / 12) {
@@ -156,7 +156,7 @@ public class FloatingService extends Service {
                     case MotionEvent.ACTION_UP:
                         mPositionX =  (int) event.getRawX();
                         mPositionY =  (int) event.getRawY();
-                        int new_y = (int) ((int)event.getRawY() - temp[1]);
+                        int new_y = (int) ((int)event.getRawY() - touchOffset[1]);
                         int offset_x = mPositionX - mOldPositionX;
                         int offset_y = mPositionY - mOldPositionY;
                         int new_x;
@@ -172,18 +172,18 @@ public class FloatingService extends Service {
                         } else if (mPositionX >= screenWidth * 12 / 13) {
                         	// A release at x ≥ 996 on a 1080 px screen places the origin past the
                         	// right edge by the touch offset.
-                        	new_x = screenWidth + (int)temp[0];
+                        	new_x = screenWidth + (int)touchOffset[0];
                         	float_layout.setBackgroundResource(R.anim.frame_right_face);
                         	AnimationDrawable rocketAnimation = (AnimationDrawable)float_layout.getBackground();
                         	rocketAnimation.start();
                         } else {
-                        	new_x = (int) (mPositionX - temp[0]);
+                        	new_x = (int) (mPositionX - touchOffset[0]);
                         }
                         
                         
                         refreshView(new_x, new_y);
                         // Clears the offsets once the drop position has been applied.
-                        temp[1] = temp[0] = 0;
+                        touchOffset[1] = touchOffset[0] = 0;
                         // A release close to the press point counts as a tap
                         if(offset_x > -10 && offset_x < 10 && offset_y > -10 && offset_y < 10){
                         	// The tap test needs less than 10 px of travel on both axes. The snap
