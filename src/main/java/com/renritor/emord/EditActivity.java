@@ -248,14 +248,14 @@ public class EditActivity extends Activity implements View.OnClickListener {
 		itemList.clear();
 		int columnsPerLine = 7;
 		List<View> list = new ArrayList<View>();
-		List<String> item = new ArrayList<String>();
+		List<String> txts = new ArrayList<String>();
 		for (char c : txt.toCharArray()) {
-			item.add(c + "");
+			txts.add(c + "");
 		}
-		List<BqwItem> convertChar = BqwUtils.convertChar(this, poimg);
+		List<BqwItem> icons = BqwUtils.convertChar(this, poimg);
 
-		int length = item.size() >= convertChar.size() ? convertChar.size()
-				: item.size();
+		int length = txts.size() >= icons.size() ? icons.size()
+				: txts.size();
 
 		// Rows come from the shorter of the character list and the converted items. For example, 9
 		// characters give ceil(9 / 7) = 2 rows.
@@ -272,18 +272,18 @@ public class EditActivity extends Activity implements View.OnClickListener {
 				view.setOnClickListener(new ItemClickListener());
 				itemList.add(view);
 				TextView textView = (TextView) view.findViewById(R.id.itemtext);
-				TextView em碎片 = (TextView) view.findViewById(R.id.itemicon);
+				TextView icon = (TextView) view.findViewById(R.id.itemicon);
 
-				textView.setText(item.get(j));
-				BqwItem bqwItem = convertChar.get(j);
+				textView.setText(txts.get(j));
+				BqwItem bqwItem = icons.get(j);
 				if (bqwItem.getId().contains("sign")) {
 					// 说明是标点符号，直接显示
-					em碎片.setText(bqwItem.getBqwTag());
-					em碎片.setTag(bqwItem.getBqwTag());
+					icon.setText(bqwItem.getBqwTag());
+					icon.setTag(bqwItem.getBqwTag());
 				} else {
 					// 说明是情绪碎片
-					em碎片.setText(bqwItem.getBqwImg());
-					em碎片.setTag(bqwItem.getBqwTag());
+					icon.setText(bqwItem.getBqwImg());
+					icon.setTag(bqwItem.getBqwTag());
 				}
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						0, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -389,8 +389,8 @@ public class EditActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		FragmentManager supportFragmentManager = getFragmentManager();
-		if (supportFragmentManager.getBackStackEntryCount() > 0) {
+		FragmentManager fragmentManager = getFragmentManager();
+		if (fragmentManager.getBackStackEntryCount() > 0) {
 			System.out.println("栈大于0");
 			getFragmentManager().popBackStackImmediate();
 		}
