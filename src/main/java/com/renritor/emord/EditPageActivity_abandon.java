@@ -205,7 +205,7 @@ public class EditPageActivity_abandon extends Activity {
 		mBqwTag = bqwPoimg;
 		int beginPositon = 0;
 		int endPositon = beginPositon;
-		String em1e;
+		String head;
 		mIconList.clear();
 		mTxtList.clear();
 		mHeadContent.removeAllViews();
@@ -215,13 +215,13 @@ public class EditPageActivity_abandon extends Activity {
 		for (int i = 0; i < bqwTxt.length(); i++) {
 			// Near the end, the remainder is taken so substring stays within bounds.
 			if (beginPositon + 3 >= bqwPoimg.length()) {
-				em1e = bqwPoimg.substring(beginPositon);
+				head = bqwPoimg.substring(beginPositon);
 			} else {
-				em1e = bqwPoimg.substring(beginPositon, beginPositon + 3);
+				head = bqwPoimg.substring(beginPositon, beginPositon + 3);
 			}
 
 			String iconItemStr;
-			if ("[e]".equals(em1e)) {
+			if ("[e]".equals(head)) {
 				// The search starts inside the opening marker, so the marker itself cannot match.
 				endPositon = bqwPoimg.indexOf("[/e]", beginPositon + 2);
 				iconItemStr = bqwPoimg.substring(beginPositon, endPositon + 4);

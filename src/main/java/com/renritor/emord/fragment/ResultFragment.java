@@ -176,25 +176,25 @@ public class ResultFragment extends Fragment {
 			}else{
 				tag = bqwTag.substring(pos,pos+3);
 			}
-			String temp;
+			String token;
 			if ("[e]".equals(tag)) {
 				// The whole block up to and including the four-char "[/e]" becomes the token, and
 				// pos skips past it.
 				int end = bqwTag.indexOf("[/e]", pos+2);
-				temp = bqwTag.substring(pos,end+4);
+				token = bqwTag.substring(pos,end+4);
 				pos = end + 4;
 			}else{
 				// Any other token is exactly one char.
-				temp = bqwTag.substring(pos,++pos);
+				token = bqwTag.substring(pos,++pos);
 			}
-			SpannableStringBuilder sp = ParseMsgUtils.convetToHtml(temp, getActivity());
+			SpannableStringBuilder sp = ParseMsgUtils.convetToHtml(token, getActivity());
 			LinearLayout ll = (LinearLayout) LayoutInflater.from(getActivity()).inflate(
 					R.layout.em_item, null);
 			TextView itemtext = (TextView) ll.findViewById(R.id.itemtext);
 			mTxtList.add(itemtext);
 			TextView itemicon = (TextView) ll.findViewById(R.id.itemicon);
 			mIconList.add(itemicon);
-			itemicon.setTag(temp);
+			itemicon.setTag(token);
 			// The character index is stored on the cell so ItemOnClickImpl can recover the
 			// position.
 			ll.setTag(Integer.valueOf(i));
