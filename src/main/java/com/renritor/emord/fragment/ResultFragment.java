@@ -319,10 +319,9 @@ public class ResultFragment extends Fragment {
 			if (count > 0) {
 				// Builds the same "[e]code[/e]" form that initEvent parses, so getSelectedBqwTag
 				// returns one format for every character.
-				String tag = '[' + "e" + ']'
+				String tag = "[e]"
 						+ ((EmotionBean) mCandidateCache[i].getItem(mRandom
-								.nextInt(count))).code + '[' + '/' + "e"
-						+ ']';
+								.nextInt(count))).code + "[/e]";
 				SpannableStringBuilder sp = mCandidateCache[i].getSpannableStringBuilder(tag);
 				mIconList.get(i).setText(sp);
 				mIconList.get(i).setTag(tag);
