@@ -355,8 +355,8 @@ public class DetailedActivity extends Activity implements OnClickListener{
 				if (j == 1) {
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 							(numCloumn-length%numCloumn) * mDetailBqwWidth, 10);
-					View dialApc = new View(this);
-					layout.addView(dialApc, length%numCloumn,layoutParams);
+					View spacer = new View(this);
+					layout.addView(spacer, length%numCloumn,layoutParams);
 				}
 			}
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
