@@ -28,6 +28,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -563,7 +564,7 @@ public class DetailedActivity extends Activity implements OnClickListener{
 		if (position == 1) {
 			mCommentList.clear();
 		}
-		StringRequest stringRequest = new StringRequest(0, url,
+		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -642,7 +643,7 @@ public class DetailedActivity extends Activity implements OnClickListener{
 			url = "http://service.example/home/index/collectpo?poid="+mSentence.getId()+"&type=1";
 			mCollectType = 1;
 		}
-		JsonRequest<JSONObject> request = new JsonObjectRequest(0, url,
+		JsonRequest<JSONObject> request = new JsonObjectRequest(Request.Method.GET, url,
 				null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(int reqId, JSONObject response) {}

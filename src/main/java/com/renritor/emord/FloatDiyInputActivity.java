@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -36,9 +37,9 @@ public class FloatDiyInputActivity extends Activity {
 		GApplication.getApp().addActivity(this);  		
 		setContentView(R.layout.activity_float_diy_input);
 		Window dialogWindow = FloatDiyInputActivity.this.getWindow();
-		// Sets the width to 90% of the screen, for example 972 px on a 1080 px screen. -2 is
-		// WRAP_CONTENT, so the height follows the layout.
-		dialogWindow.setLayout(GlobalData.SCREEN_WIDTH * 9/10, -2); //设置大小 	
+		// Sets the width to 90% of the screen, for example 972 px on a 1080 px screen. The height
+		// follows the layout.
+		dialogWindow.setLayout(GlobalData.SCREEN_WIDTH * 9/10, WindowManager.LayoutParams.WRAP_CONTENT); //设置大小 	
 		mEditText = (EditText)findViewById(R.id.diy_input_dialog_edittext);
 		
 		mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() { 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.renritor.emord.fragment.ResultFragment;
@@ -41,7 +42,7 @@ public class FloatDiyInputResultActivity extends FragmentActivity{
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_diy_input_dialog_result);
         Window dialogWindow = this.getWindow();
-		dialogWindow.setLayout(GlobalData.SCREEN_WIDTH * 9/10, -2);
+		dialogWindow.setLayout(GlobalData.SCREEN_WIDTH * 9/10, WindowManager.LayoutParams.WRAP_CONTENT);
 		mBqwTxt = getIntent().getStringExtra("BQW_TXT");
         mFragment = (ResultFragment) getSupportFragmentManager().findFragmentById(R.id.result_fragment);
         

@@ -99,8 +99,7 @@ public class TranslateActivity extends Activity{
 							bqwTxt = json.getString("txt");
 							bqwTag = json.getString("po");
 							InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-							// A flag value of 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-							inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),2);
+							inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 							mTranslateIntroduce.setVisibility(View.INVISIBLE);
 							initSentencesData();
 						} catch (JSONException e) {
