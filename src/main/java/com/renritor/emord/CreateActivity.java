@@ -451,7 +451,7 @@ public class CreateActivity extends Activity implements View.OnClickListener {
 							TextView icon = (TextView) itemList.get(mItemClickPosition).findViewById(R.id.itemicon);
 							// The picked icon's tag becomes the selected item's tag.
 							// getSelectedTag reads these tags when the edit is confirmed.
-							String bqwString = ((String) ((TextView) view).getTag());
+							String bqwString = (String) view.getTag();
 							SpannableStringBuilder bqwImg = ParseMsgUtils
 									.convetToHtml(bqwString, GApplication
 											.getApp(), 100);//还是传像素，显示成高度一样
@@ -621,7 +621,6 @@ public class CreateActivity extends Activity implements View.OnClickListener {
 			// A view can have only one parent, so any existing parent is detached first.
 			ViewParent parent = view.getParent();
 			if (parent != null) {
-				parent = (ViewGroup) parent;
 				((ViewGroup) parent).removeView(view);
 			}
 			mList.addView(view, i);

@@ -105,13 +105,13 @@ public class DetailedActivity extends Activity implements OnClickListener{
 			((MainActivity)mContext).startActivityForResult(mIntent, 66);
 			isFromWhichActivity = IS_FROM_MAIN_OR_CREATE;
 		}else if(mContext instanceof CreateActivity){
-			((CreateActivity)mContext).startActivity(mIntent);
+			mContext.startActivity(mIntent);
 			isFromWhichActivity = IS_FROM_MAIN_OR_CREATE;
 		}else if(mContext instanceof MyCollectionActivity) {
-			((MyCollectionActivity)mContext).startActivity(mIntent);
+			mContext.startActivity(mIntent);
 			isFromWhichActivity = IS_FROM_COLLECTION_OR_EDITHISTORY;
 		}else if(mContext instanceof EditHistoryActivity) {
-			((EditHistoryActivity)mContext).startActivity(mIntent);
+			mContext.startActivity(mIntent);
 			isFromWhichActivity = IS_FROM_COLLECTION_OR_EDITHISTORY;
 		}
 	}
@@ -271,7 +271,7 @@ public class DetailedActivity extends Activity implements OnClickListener{
 	
 	//处理作者签名（图片、表情）显示
 	private void dealShowName() {
-		int nameSize =  (int) (mDetailBqwWidth*2/3);
+		int nameSize =  mDetailBqwWidth*2/3;
 		mNameImg.setText("");
 		List<BqwItem> unames = BqwUtils.convertCharByPxHeight(this, mSentence.getUbqname(), nameSize);
 		// Unit 0 is pixels. Example: 89 × 2 / 3 = 59, and 59 / 1.32 gives 44 px.
@@ -371,7 +371,6 @@ public class DetailedActivity extends Activity implements OnClickListener{
 			// 判断view.getParent是否存在
 			ViewParent parent = view.getParent();
 			if (parent != null) {
-				parent = (ViewGroup) parent;
 				((ViewGroup) parent).removeView(view);
 			}
 			// 把变形后的字符串显示出来

@@ -221,7 +221,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
 						TextView listTextView = (TextView) itemList
 								.get(mItemClickPosition)
 								.findViewById(R.id.itemicon);
-						String converMSG = (String) ((TextView) view).getTag();
+						String converMSG = (String) view.getTag();
 						SpannableStringBuilder stringBuilder = ParseMsgUtils
 								.convetToHtml(converMSG,
 										GApplication.getApp());

@@ -98,8 +98,8 @@ public class EditHistoryActivity extends Activity {
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, int position, long id) {
 						LogUtils.d("长按");
-						Object object = ((ListView) mEdit_Records_ListView
-								.getRefreshableView())
+						Object object = mEdit_Records_ListView
+								.getRefreshableView()
 								.getItemAtPosition(position);
 						String txt = null;
 						String tag = null;
@@ -126,8 +126,8 @@ public class EditHistoryActivity extends Activity {
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						Object object = ((ListView) mEdit_Records_ListView
-								.getRefreshableView())
+						Object object = mEdit_Records_ListView
+								.getRefreshableView()
 								.getItemAtPosition(position);
 						BQWSentenceBean.BQWSentence sen = (BQWSentenceBean.BQWSentence) object;
 						DetailedActivity.actionStart(EditHistoryActivity.this,

@@ -124,7 +124,7 @@ public class MyCollectionActivity extends Activity{
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				LogUtils.d("长按");
-				Object object = ((ListView)mMyCollection_ListView.getRefreshableView()).getItemAtPosition(position);
+				Object object = mMyCollection_ListView.getRefreshableView().getItemAtPosition(position);
 				
 				String txt = null;
 				String tag = null;
@@ -157,7 +157,7 @@ public class MyCollectionActivity extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				Object object = ((ListView)mMyCollection_ListView.getRefreshableView()).getItemAtPosition(position);
+				Object object = mMyCollection_ListView.getRefreshableView().getItemAtPosition(position);
 				BQWSentence sen = (BQWSentence) object;
 				DetailedActivity.actionStart(MyCollectionActivity.this, sen);
 				MobclickAgent.onEvent(GApplication.getApp(), "act_word_detail");

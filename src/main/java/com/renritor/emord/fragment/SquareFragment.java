@@ -175,7 +175,7 @@ public class SquareFragment extends Fragment {
 				LogUtils.d("长按");
 				// getItemAtPosition counts the header row, so position maps to the right data
 				// item. Any other item type leaves txt and tag null.
-				Object object = ((ListView) mListView.getRefreshableView()).getItemAtPosition(position);
+				Object object = mListView.getRefreshableView().getItemAtPosition(position);
 				String txt=null;
 				String tag=null;
 				if(object instanceof BqwItem){
@@ -198,7 +198,7 @@ public class SquareFragment extends Fragment {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Object object = ((ListView) mListView.getRefreshableView()).getItemAtPosition(position);
+				Object object = mListView.getRefreshableView().getItemAtPosition(position);
 				BQWSentence sen = (BQWSentence) object;
 				DetailedActivity.actionStart(getActivity(), sen);
 				MobclickAgent.onEvent(GApplication.getApp(), "act_word_detail");
