@@ -230,9 +230,9 @@ public class CopyModeActivity extends Activity{
 		String bqw4="";
 		for(int i = 0;i+1 <= mInstenceTxt.length();i++)	{
 			String bqw_te4;
-			SpannableStringBuilder tmp1 = items.get(i).getBqwImg();
-			if(tmp1 != null)	{
-				bqw_te4 = tmp1.toString();
+			SpannableStringBuilder itemImg = items.get(i).getBqwImg();
+			if(itemImg != null)	{
+				bqw_te4 = itemImg.toString();
 			}	else	{
 				bqw_te4 = items.get(i).getBqwTag();
 			}
@@ -250,9 +250,9 @@ public class CopyModeActivity extends Activity{
 			strPinYin = cleanPinYin(strPinYin, i);
 			
 			String bqw_te5;
-			SpannableStringBuilder tmp2 = items.get(i).getBqwImg();
-			if(tmp2 != null)	{
-				bqw_te5 = tmp2.toString();
+			SpannableStringBuilder itemImg = items.get(i).getBqwImg();
+			if(itemImg != null)	{
+				bqw_te5 = itemImg.toString();
 			}	else	{
 				bqw_te5 = items.get(i).getBqwTag();
 			}
@@ -267,9 +267,9 @@ public class CopyModeActivity extends Activity{
 		String bqw6="";
 		for(int i=0;i+1<=mInstenceTxt.length();i++){			
 			String bqw_te6;
-			SpannableStringBuilder tmp3 = items.get(i).getBqwImg();
-			if(tmp3 != null)	{
-				bqw_te6 = tmp3.toString();
+			SpannableStringBuilder itemImg = items.get(i).getBqwImg();
+			if(itemImg != null)	{
+				bqw_te6 = itemImg.toString();
 			}	else	{
 				bqw_te6 = items.get(i).getBqwTag();
 			}
