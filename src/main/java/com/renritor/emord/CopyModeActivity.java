@@ -450,12 +450,11 @@ public class CopyModeActivity extends Activity{
 	
 	//启动微信，未安装时提示
 	public static void exe_goto(){
-		final String  WEXIN_FLAG = "com.tencent.mm";	
 		Intent intent1 = new Intent();
 		String tip = "请先要安装好微信哟~";
 		PackageManager packageManager = con.getPackageManager();
 		// Returns null when the package is not installed, which shows the tip instead.
-		intent1 = packageManager.getLaunchIntentForPackage(WEXIN_FLAG);
+		intent1 = packageManager.getLaunchIntentForPackage(WEIXIN);
 		if(null == intent1){
 			Toast.makeText(con, tip, 500).show();
 			return;
