@@ -89,8 +89,7 @@ public class TagCategoryActivity extends Activity implements View.OnClickListene
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int itemPosition, long id) {
-				int position=itemPosition;
+					int position, long id) {
 				System.out.println(position+"");
 				
 				

@@ -97,9 +97,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		if (!TextUtils.isEmpty(uTag)) {
 			List<BqwItem> convertChar = BqwUtils.convertChar(getActivity(), uTag);
 			SpannableStringBuilder bqwItems = BqwUtils.convertBqwItems(convertChar);
-			SpannableStringBuilder bname = new SpannableStringBuilder();
-			bname.append(bqwItems);
-			mUserBqw.append(bname);
+			mUserBqw.append(bqwItems);
 		}
 	}
 
