@@ -331,15 +331,15 @@ public class CreateActivity extends Activity implements View.OnClickListener {
 						if (GlobalData.mJSONObject != null) {
 							isFinished = true;
 							BQWSentenceBean.BQWSentence bqwSentence = new BQWSentenceBean.BQWSentence();
-							JSONObject j = GlobalData.mJSONObject;
+							JSONObject reply = GlobalData.mJSONObject;
 							try {
-								bqwSentence.setId(j.getInt("id") + "");
+								bqwSentence.setId(reply.getInt("id") + "");
 								bqwSentence.setTxt(realCreate);
 								bqwSentence.setPoimg(GApplication.getApp().bqwtag);
-								bqwSentence.setUbqname(j.getString("ubqname"));
-								bqwSentence.setUname(j.getString("uname"));
-								bqwSentence.setCollect(j.getInt("collect"));
-								bqwSentence.setCollectcount(j.getInt("collectcount"));
+								bqwSentence.setUbqname(reply.getString("ubqname"));
+								bqwSentence.setUname(reply.getString("uname"));
+								bqwSentence.setCollect(reply.getInt("collect"));
+								bqwSentence.setCollectcount(reply.getInt("collectcount"));
 								DetailedActivity.actionStart(CreateActivity.this, bqwSentence);
 							} catch (JSONException e) {
 								// A failed save leaves an empty reply: the screen stays for another try.
