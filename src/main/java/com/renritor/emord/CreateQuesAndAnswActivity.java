@@ -455,7 +455,7 @@ public class CreateQuesAndAnswActivity extends Activity implements
 						.get(tagIndex).getTag_name());
 				((TextView) layout.findViewById(R.id.tag0)).setTag(tagIndex);
 				((TextView) layout.findViewById(R.id.tag0))
-						.setOnClickListener(new TagClickListener0(this));
+						.setOnClickListener(new TagClickListener(this));
 			} else {
 				((TextView) layout.findViewById(R.id.tag0))
 						.setVisibility(View.INVISIBLE);
@@ -468,7 +468,7 @@ public class CreateQuesAndAnswActivity extends Activity implements
 				((TextView) layout.findViewById(R.id.tag1)).setText(tags.get(
 						tagIndex).getTag_name());
 				((TextView) layout.findViewById(R.id.tag1))
-						.setOnClickListener(new TagClickListener1(this));
+						.setOnClickListener(new TagClickListener(this));
 			} else {
 				((TextView) layout.findViewById(R.id.tag1))
 						.setVisibility(View.INVISIBLE);
@@ -481,7 +481,7 @@ public class CreateQuesAndAnswActivity extends Activity implements
 				((TextView) layout.findViewById(R.id.tag2)).setText(tags.get(
 						tagIndex).getTag_name());
 				((TextView) layout.findViewById(R.id.tag2))
-						.setOnClickListener(new TagClickListener2(this));
+						.setOnClickListener(new TagClickListener(this));
 			} else {
 				((TextView) layout.findViewById(R.id.tag2))
 						.setVisibility(View.INVISIBLE);
@@ -494,7 +494,7 @@ public class CreateQuesAndAnswActivity extends Activity implements
 				((TextView) layout.findViewById(R.id.tag3)).setText(tags.get(
 						tagIndex).getTag_name());
 				((TextView) layout.findViewById(R.id.tag3))
-						.setOnClickListener(new TagClickListener3(this));
+						.setOnClickListener(new TagClickListener(this));
 			} else {
 				((TextView) layout.findViewById(R.id.tag3))
 						.setVisibility(View.INVISIBLE);
@@ -507,7 +507,7 @@ public class CreateQuesAndAnswActivity extends Activity implements
 				((TextView) layout.findViewById(R.id.tag4)).setText(tags.get(
 						tagIndex).getTag_name());
 				((TextView) layout.findViewById(R.id.tag4))
-						.setOnClickListener(new TagClickListener4(this));
+						.setOnClickListener(new TagClickListener(this));
 			} else {
 				((TextView) layout.findViewById(R.id.tag4))
 						.setVisibility(View.INVISIBLE);
@@ -520,7 +520,7 @@ public class CreateQuesAndAnswActivity extends Activity implements
 				((TextView) layout.findViewById(R.id.tag5)).setText(tags.get(
 						tagIndex).getTag_name());
 				((TextView) layout.findViewById(R.id.tag5))
-						.setOnClickListener(new TagClickListener5(this));
+						.setOnClickListener(new TagClickListener(this));
 			} else {
 				((TextView) layout.findViewById(R.id.tag5))
 						.setVisibility(View.INVISIBLE);

@@ -3,12 +3,12 @@ package com.renritor.emord;
 import android.view.View;
 
 /**
- * A tap on quiz category tag0 of a page chooses it.
+ * A tap on a quiz category of a page (tag0 to tag5) chooses it.
  */
-class TagClickListener0 implements View.OnClickListener {
+class TagClickListener implements View.OnClickListener {
 	private final CreateQuesAndAnswActivity activity;
 
-	TagClickListener0(CreateQuesAndAnswActivity activity) {
+	TagClickListener(CreateQuesAndAnswActivity activity) {
 		this.activity = activity;
 	}
 
