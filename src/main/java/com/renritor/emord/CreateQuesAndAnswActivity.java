@@ -112,7 +112,7 @@ public class CreateQuesAndAnswActivity extends Activity implements
 	EditText answerInput;
 
 	/** 跳转至此页面 */
-	public static void start2(Context context) {
+	public static void start(Context context) {
 		context.startActivity(new Intent(context,
 				CreateQuesAndAnswActivity.class));
 	}

@@ -29,7 +29,7 @@ public class ThirdPartLoadActivity extends Activity implements View.OnClickListe
 	/**
 	 * Opens the login screen from the given context with no extras or flags.
 	 */
-	public static void start7(Context context) {
+	public static void start(Context context) {
 		Intent intent = new Intent(context, ThirdPartLoadActivity.class);
 		context.startActivity(intent);
 	}

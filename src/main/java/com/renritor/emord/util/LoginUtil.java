@@ -11,7 +11,7 @@ import com.renritor.emord.ThirdPartLoadActivity;
 public class LoginUtil {
 
 	public static void startLogin(Context context) {
-		ThirdPartLoadActivity.start7(context);
+		ThirdPartLoadActivity.start(context);
 	}
 
 	public static void logout() {
