@@ -606,7 +606,7 @@ public class CreateQuesAndAnswActivity extends Activity implements
 			pos += po;
 		}
 		// selectedTagIndex is not -1 here, because submit becomes visible only after the answer
-		// check passed, and topCategory never sets it back to -1.
+		// check passed, and selectCategory never sets it back to -1.
 		String tagId = tags.get(selectedTagIndex).getTag_id();
 
 		TreeMap<String, String> map = new TreeMap<String, String>();
@@ -790,7 +790,7 @@ public class CreateQuesAndAnswActivity extends Activity implements
 	}
 
 	/** 选中某一分类 */
-	public void topCategory(View v) {
+	public void selectCategory(View v) {
 		v.setBackgroundResource(R.drawable.border_edittext_zhuanti_com);
 		int tagIndex = (Integer) v.getTag();
 		if (selectedTagIndex == -1 || tagIndex == selectedTagIndex) {

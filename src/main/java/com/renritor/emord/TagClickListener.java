@@ -14,6 +14,6 @@ class TagClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.topCategory(v);
+		activity.selectCategory(v);
 	}
 }
