@@ -28,6 +28,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.renritor.emord.domain.BqwItem;
 import com.renritor.emord.domain.TagInfo;
 import com.renritor.emord.domain.feed.EmotionDataBean;
@@ -129,7 +130,7 @@ public class CreateQuesAndAnswActivity extends Activity implements
 		map.put("timestamp", GApplication.getInstance().timestamp);
 		String signature = RequestSigner.sign(map);
 		EmotionListRequest request = new EmotionListRequest(this,
-				1,
+				Request.Method.POST,
 				"http://quiz.example/Mobile/Emotion/getEmotionList",
 				new EmotionListResponseListener(this),
 				new EmotionListErrorListener(this), map, signature);
@@ -580,7 +581,7 @@ public class CreateQuesAndAnswActivity extends Activity implements
 		map.put("timestamp", GApplication.getInstance().timestamp);
 		map.put("usersign", GApplication.getInstance().userSign);
 		String signature = RequestSigner.sign(map);
-		TagListRequest rpr = new TagListRequest(this, 0,
+		TagListRequest rpr = new TagListRequest(this, Request.Method.GET,
 				"http://quiz.example/Mobile/FeedTag/getFeedTagList",
 				new TagListResponseListener(this), new TagListErrorListener(
 						this), map, signature);
@@ -618,7 +619,7 @@ public class CreateQuesAndAnswActivity extends Activity implements
 		map.put("timestamp", GApplication.getInstance().timestamp);
 		String signature = RequestSigner.sign(map);
 
-		PublishRequest rpr = new PublishRequest(this, 1,
+		PublishRequest rpr = new PublishRequest(this, Request.Method.POST,
 				"http://quiz.example/Mobile/Feed/publishFeed",
 				new PublishResponseListener(this),
 				new PublishErrorListener(this), map, signature);

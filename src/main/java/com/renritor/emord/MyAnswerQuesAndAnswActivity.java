@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renritor.emord.domain.MixDataBean;
 import com.renritor.emord.domain.MixWholeBean;
@@ -73,7 +74,7 @@ public class MyAnswerQuesAndAnswActivity extends Activity implements
 		AnswerSuccessListener listener = new AnswerSuccessListener(this,
 				isFirstLoad);
 		AnswerErrorListener errorListener = new AnswerErrorListener(this);
-		AnswerRequest request = new AnswerRequest(this, 0, url,
+		AnswerRequest request = new AnswerRequest(this, Request.Method.GET, url,
 				listener, errorListener, params, sign);
 
 		GApplication.getInstance().getRequestQueue().add(request);

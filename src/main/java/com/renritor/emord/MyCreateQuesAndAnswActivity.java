@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renritor.emord.domain.MixDataBean;
 import com.renritor.emord.domain.MixWholeBean;
@@ -72,7 +73,7 @@ public class MyCreateQuesAndAnswActivity extends Activity implements
 		CreateSuccessListener listener = new CreateSuccessListener(this,
 				isFirstLoad);
 		CreateErrorListener errorListener = new CreateErrorListener(this);
-		CreateRequest request = new CreateRequest(this, 0, url,
+		CreateRequest request = new CreateRequest(this, Request.Method.GET, url,
 				listener, errorListener, params, sign);
 
 		GApplication.getInstance().getRequestQueue().add(request);

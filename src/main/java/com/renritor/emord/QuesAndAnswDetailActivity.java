@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renritor.emord.domain.BqwItem;
@@ -101,7 +102,7 @@ public class QuesAndAnswDetailActivity extends Activity implements
 		CommentSuccessListener listener = new CommentSuccessListener(this,
 				isFirstLoad);
 		CommentErrorListener errorListener = new CommentErrorListener(this);
-		CommentRequest request = new CommentRequest(this, 0, url,
+		CommentRequest request = new CommentRequest(this, Request.Method.GET, url,
 				listener, errorListener, params, sign);
 
 		GApplication.getInstance().getRequestQueue().add(request);
@@ -291,7 +292,7 @@ public class QuesAndAnswDetailActivity extends Activity implements
 		String sign = RequestSigner.sign(params);
 		SubmitSuccessListener listener = new SubmitSuccessListener(this);
 		SubmitErrorListener errorListener = new SubmitErrorListener(this);
-		SubmitRequest request = new SubmitRequest(this, 1,
+		SubmitRequest request = new SubmitRequest(this, Request.Method.POST,
 				"https://api.service.example/Mobile/Feed/responseFeed",
 				listener, errorListener, params, sign);
 		GApplication.getInstance().getRequestQueue().add(request);
