@@ -581,11 +581,11 @@ public class CreateQuesAndAnswActivity extends Activity implements
 		map.put("timestamp", GApplication.getInstance().timestamp);
 		map.put("usersign", GApplication.getInstance().userSign);
 		String signature = RequestSigner.sign(map);
-		TagListRequest rpr = new TagListRequest(this, Request.Method.GET,
+		TagListRequest request = new TagListRequest(this, Request.Method.GET,
 				"http://quiz.example/Mobile/FeedTag/getFeedTagList",
 				new TagListResponseListener(this), new TagListErrorListener(
 						this), map, signature);
-		GApplication.getInstance().getRequestQueue().add(rpr);
+		GApplication.getInstance().getRequestQueue().add(request);
 
 	}
 
@@ -619,11 +619,11 @@ public class CreateQuesAndAnswActivity extends Activity implements
 		map.put("timestamp", GApplication.getInstance().timestamp);
 		String signature = RequestSigner.sign(map);
 
-		PublishRequest rpr = new PublishRequest(this, Request.Method.POST,
+		PublishRequest request = new PublishRequest(this, Request.Method.POST,
 				"http://quiz.example/Mobile/Feed/publishFeed",
 				new PublishResponseListener(this),
 				new PublishErrorListener(this), map, signature);
-		GApplication.getInstance().getRequestQueue().add(rpr);
+		GApplication.getInstance().getRequestQueue().add(request);
 
 	}
 

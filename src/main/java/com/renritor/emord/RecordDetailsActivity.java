@@ -104,14 +104,14 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 		params.put("usersign", GApplication.getInstance().userSign);
 		String sMac = RequestSigner.sign(params);
 
-		DeleteCommentRequest myRequest = new DeleteCommentRequest(
+		DeleteCommentRequest request = new DeleteCommentRequest(
 				this, Request.Method.POST, url,
 				new DeleteCommentListener(this, position),
 				new DeleteCommentErrorListener(this),
 				params,
 				sMac);
 
-		GApplication.getInstance().getRequestQueue().add(myRequest);
+		GApplication.getInstance().getRequestQueue().add(request);
 	}
 
 	private void showOptionsDialog(final int position, final int type) {
@@ -170,12 +170,12 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 
 		String sMac = RequestSigner.sign(params);
 
-		CommentListRequest myRequest0 = new CommentListRequest(
+		CommentListRequest request = new CommentListRequest(
 				this, Request.Method.GET, url,
 				new CommentListListener(this, clear),
 				new CommentListErrorListener(this), params, sMac);
 
-		GApplication.getInstance().getRequestQueue().add(myRequest0);
+		GApplication.getInstance().getRequestQueue().add(request);
 	}
 
 	private void showContent(String po) {
@@ -281,12 +281,12 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 
 		String sMac = RequestSigner.sign(params);
 
-		NoteDetailRequest myRequest0 = new NoteDetailRequest(
+		NoteDetailRequest request = new NoteDetailRequest(
 				this, Request.Method.GET, url,
 				new NoteDetailListener(this, url),
 				new NoteDetailErrorListener(this), params, sMac);
 
-		GApplication.getInstance().getRequestQueue().add(myRequest0);
+		GApplication.getInstance().getRequestQueue().add(request);
 	}
 
 	// 添加背景
@@ -397,12 +397,12 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 
 		String sMac = RequestSigner.sign(params);
 
-		CollectNoteRequest myRequest0 = new CollectNoteRequest(
+		CollectNoteRequest request = new CollectNoteRequest(
 				this, Request.Method.POST, "http://app.example/Mobile/Question/collectQuestionNotes",
 				new CollectNoteListener(this),
 				new CollectNoteErrorListener(this), params, sMac);
 
-		GApplication.getInstance().getRequestQueue().add(myRequest0);
+		GApplication.getInstance().getRequestQueue().add(request);
 	}
 
 	private void submitToSquare() {
@@ -417,12 +417,12 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 
 		String sMac = RequestSigner.sign(params);
 
-		SquareSubmitRequest myRequest0 = new SquareSubmitRequest(
+		SquareSubmitRequest request = new SquareSubmitRequest(
 				this, Request.Method.POST, "http://app.example/Mobile/Question/submitQuestionToSquare/",
 				new SquareSubmitListener(this),
 				new SquareSubmitErrorListener(this), params, sMac);
 
-		GApplication.getInstance().getRequestQueue().add(myRequest0);
+		GApplication.getInstance().getRequestQueue().add(request);
 	}
 
 	final void deleteNote() {
@@ -437,12 +437,12 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 
 		String sMac = RequestSigner.sign(params);
 
-		DeleteNoteRequest myRequest0 = new DeleteNoteRequest(
+		DeleteNoteRequest request = new DeleteNoteRequest(
 				this, Request.Method.POST, "http://app.example/Mobile/Question/delQuestionNotes/",
 				new DeleteNoteListener(this),
 				new DeleteNoteErrorListener(this), params, sMac);
 
-		GApplication.getInstance().getRequestQueue().add(myRequest0);
+		GApplication.getInstance().getRequestQueue().add(request);
 	}
 
 	private void submitComment() {
@@ -466,12 +466,12 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 
 			String sMac = RequestSigner.sign(params);
 
-			CommentSubmitRequest myRequest0 = new CommentSubmitRequest(
+			CommentSubmitRequest request = new CommentSubmitRequest(
 					this, Request.Method.POST, "http://app.example/Mobile/Question/commentQuestionNotes",
 					new CommentSubmitListener(this),
 					new CommentSubmitErrorListener(this), params, sMac);
 
-			GApplication.getInstance().getRequestQueue().add(myRequest0);
+			GApplication.getInstance().getRequestQueue().add(request);
 		}
 	}
 

@@ -70,11 +70,11 @@ public class RegisterNameByHanzi extends Activity {
 
         String sMac = RequestSigner.sign(params);
 
-        UpdateUserInfoRequest myRequest0 = new UpdateUserInfoRequest(this, Request.Method.POST,
+        UpdateUserInfoRequest request = new UpdateUserInfoRequest(this, Request.Method.POST,
                 "http://app.example/Mobile/User/updateUserInfo", new UpdateUserInfoListener(this),
                 new UpdateUserInfoErrorListener(this), params, sMac);
 
-        GApplication.getInstance().getRequestQueue().add(myRequest0);
+        GApplication.getInstance().getRequestQueue().add(request);
 
     }
 
