@@ -102,14 +102,14 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 
 		params.put("timestamp", GApplication.getInstance().timestamp);
 		params.put("usersign", GApplication.getInstance().userSign);
-		String sMac = RequestSigner.sign(params);
+		String sign = RequestSigner.sign(params);
 
 		DeleteCommentRequest request = new DeleteCommentRequest(
 				this, Request.Method.POST, url,
 				new DeleteCommentListener(this, position),
 				new DeleteCommentErrorListener(this),
 				params,
-				sMac);
+				sign);
 
 		GApplication.getInstance().getRequestQueue().add(request);
 	}
@@ -168,12 +168,12 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 		params.put("timestamp", GApplication.getInstance().timestamp);
 		params.put("usersign", GApplication.getInstance().userSign);
 
-		String sMac = RequestSigner.sign(params);
+		String sign = RequestSigner.sign(params);
 
 		CommentListRequest request = new CommentListRequest(
 				this, Request.Method.GET, url,
 				new CommentListListener(this, clear),
-				new CommentListErrorListener(this), params, sMac);
+				new CommentListErrorListener(this), params, sign);
 
 		GApplication.getInstance().getRequestQueue().add(request);
 	}
@@ -279,12 +279,12 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 		params.put("timestamp", GApplication.getInstance().timestamp);
 		params.put("usersign", GApplication.getInstance().userSign);
 
-		String sMac = RequestSigner.sign(params);
+		String sign = RequestSigner.sign(params);
 
 		NoteDetailRequest request = new NoteDetailRequest(
 				this, Request.Method.GET, url,
 				new NoteDetailListener(this, url),
-				new NoteDetailErrorListener(this), params, sMac);
+				new NoteDetailErrorListener(this), params, sign);
 
 		GApplication.getInstance().getRequestQueue().add(request);
 	}
@@ -395,12 +395,12 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 
 		params.put("timestamp", GApplication.getInstance().timestamp);
 
-		String sMac = RequestSigner.sign(params);
+		String sign = RequestSigner.sign(params);
 
 		CollectNoteRequest request = new CollectNoteRequest(
 				this, Request.Method.POST, "http://app.example/Mobile/Question/collectQuestionNotes",
 				new CollectNoteListener(this),
-				new CollectNoteErrorListener(this), params, sMac);
+				new CollectNoteErrorListener(this), params, sign);
 
 		GApplication.getInstance().getRequestQueue().add(request);
 	}
@@ -415,12 +415,12 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 
 		params.put("timestamp", GApplication.getInstance().timestamp);
 
-		String sMac = RequestSigner.sign(params);
+		String sign = RequestSigner.sign(params);
 
 		SquareSubmitRequest request = new SquareSubmitRequest(
 				this, Request.Method.POST, "http://app.example/Mobile/Question/submitQuestionToSquare/",
 				new SquareSubmitListener(this),
-				new SquareSubmitErrorListener(this), params, sMac);
+				new SquareSubmitErrorListener(this), params, sign);
 
 		GApplication.getInstance().getRequestQueue().add(request);
 	}
@@ -435,12 +435,12 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 
 		params.put("timestamp", GApplication.getInstance().timestamp);
 
-		String sMac = RequestSigner.sign(params);
+		String sign = RequestSigner.sign(params);
 
 		DeleteNoteRequest request = new DeleteNoteRequest(
 				this, Request.Method.POST, "http://app.example/Mobile/Question/delQuestionNotes/",
 				new DeleteNoteListener(this),
-				new DeleteNoteErrorListener(this), params, sMac);
+				new DeleteNoteErrorListener(this), params, sign);
 
 		GApplication.getInstance().getRequestQueue().add(request);
 	}
@@ -464,12 +464,12 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 
 			params.put("timestamp", GApplication.getInstance().timestamp);
 
-			String sMac = RequestSigner.sign(params);
+			String sign = RequestSigner.sign(params);
 
 			CommentSubmitRequest request = new CommentSubmitRequest(
 					this, Request.Method.POST, "http://app.example/Mobile/Question/commentQuestionNotes",
 					new CommentSubmitListener(this),
-					new CommentSubmitErrorListener(this), params, sMac);
+					new CommentSubmitErrorListener(this), params, sign);
 
 			GApplication.getInstance().getRequestQueue().add(request);
 		}

@@ -68,11 +68,11 @@ public class RegisterNameByHanzi extends Activity {
 
         params.put("timestamp", GApplication.getInstance().timestamp);
 
-        String sMac = RequestSigner.sign(params);
+        String sign = RequestSigner.sign(params);
 
         UpdateUserInfoRequest request = new UpdateUserInfoRequest(this, Request.Method.POST,
                 "http://app.example/Mobile/User/updateUserInfo", new UpdateUserInfoListener(this),
-                new UpdateUserInfoErrorListener(this), params, sMac);
+                new UpdateUserInfoErrorListener(this), params, sign);
 
         GApplication.getInstance().getRequestQueue().add(request);
 
