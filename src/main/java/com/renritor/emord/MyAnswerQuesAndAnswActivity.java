@@ -87,13 +87,13 @@ public class MyAnswerQuesAndAnswActivity extends Activity implements
 	 */
 	final void onResponse(boolean isFirstLoad, String response) {
 		listView.onRefreshComplete();
-		JSONObject nullObj = new JSONObject();
+		JSONObject jo = new JSONObject();
 		try {
-			nullObj = new JSONObject(response);
-			String errCode = nullObj.getString("errno");
+			jo = new JSONObject(response);
+			String errCode = jo.getString("errno");
 			if (!"0".equals(errCode)) {
 
-				MessageUtil.showToast(nullObj.getString("errmsg"));
+				MessageUtil.showToast(jo.getString("errmsg"));
 				hideLoading();
 				if (isFirstLoad) {
 					items.clear();

@@ -114,10 +114,10 @@ public class QuesAndAnswDetailActivity extends Activity implements
 	 */
 	protected void onCommentsResponse(String response, boolean isFirstLoad) {
 		try {
-			JSONObject errStrict = new JSONObject(response);
-			String errCode = errStrict.getString("errno");
+			JSONObject jo = new JSONObject(response);
+			String errCode = jo.getString("errno");
 			if (!"0".equals(errCode)) {
-				MessageUtil.showToast(errStrict.getString("errmsg"));
+				MessageUtil.showToast(jo.getString("errmsg"));
 				return;
 			}
 		} catch (JSONException e) {
