@@ -256,7 +256,7 @@ public class CreateQuesAndAnswActivity extends Activity implements
 		}
 		// 显示所有行
 		for (int i = 0; rows != null && i < rows.size(); i++) {
-			View v = (View) rows.get(i);
+			View v = rows.get(i);
 			questionContainer.addView(v, i);
 		}
 	}
@@ -358,7 +358,7 @@ public class CreateQuesAndAnswActivity extends Activity implements
 		}
 		// 显示所有行
 		for (int i = 0; rows != null && i < rows.size(); i++) {
-			View v = (View) rows.get(i);
+			View v = rows.get(i);
 			questionContainer.addView(v, i);
 		}
 

@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -205,7 +204,7 @@ public class QuesAndAnswDetailActivity extends Activity implements
 		rightCountText = (TextView) headerView
 				.findViewById(R.id.rightCountText);
 		headerImage = (ImageView) headerView.findViewById(R.id.headerImage);
-		((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+		listView.getRefreshableView().addHeaderView(headerView);
 
 		toggleButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);

@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -224,7 +223,7 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 		collectButton = (ImageView) headerView.findViewById(R.id.iv_collect);
 		collectCount = (TextView) headerView.findViewById(R.id.tv_collect);
 
-		((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+		listView.getRefreshableView().addHeaderView(headerView);
 
 		moreButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
