@@ -163,7 +163,7 @@ public class CreateQuesAndAnswActivity extends Activity implements
 		// emotionItems and questionTexts are filled in lockstep, so index j in one matches index j
 		// in the other. buildRandomPreview depends on this pairing.
 		for (EmotionDataBean eb : emotions) {
-			List<BqwItem> items = new ArrayList<BqwItem>();
+			List<BqwItem> items;
 			// The candidate emotions come from po when it is present, otherwise from the plain
 			// text.
 			if (TextUtils.isEmpty(eb.getPo())) {

@@ -87,7 +87,7 @@ public class MyAnswerQuesAndAnswActivity extends Activity implements
 	 */
 	final void onResponse(boolean isFirstLoad, String response) {
 		listView.onRefreshComplete();
-		JSONObject jo = new JSONObject();
+		JSONObject jo;
 		try {
 			jo = new JSONObject(response);
 			String errCode = jo.getString("errno");

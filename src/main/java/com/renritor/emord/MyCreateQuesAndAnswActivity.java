@@ -86,7 +86,7 @@ public class MyCreateQuesAndAnswActivity extends Activity implements
 	 */
 	final void onResponse(boolean isFirstLoad, String response) {
 		listView.onRefreshComplete();
-		JSONObject jo = new JSONObject();
+		JSONObject jo;
 		try {
 			jo = new JSONObject(response);
 			String errCode = jo.getString("errno");

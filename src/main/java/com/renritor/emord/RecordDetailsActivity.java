@@ -153,9 +153,8 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 	private void loadComments(final boolean clear) {
 		String url = "http://app.example/Mobile/Question/getQuestionNotesCommentList" + "?nid="
 				+ noteId + "&page=" + page + "&limit=" + 15;
-		String urlInfo = url;
 
-		DebugLogger.debug(urlInfo);
+		DebugLogger.debug(url);
 
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("nid", noteId);
@@ -178,9 +177,8 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 	}
 
 	private void showContent(String po) {
-		String replyString = po;
 		int textSize = (int) (25 * GApplication.getInstance().density);
-		List<BqwItem> bqwItems = BqwItemParser.parse(this, replyString,
+		List<BqwItem> bqwItems = BqwItemParser.parse(this, po,
 				textSize);
 		headerContent.setText("");
 		for (BqwItem bqw : bqwItems) {
@@ -266,9 +264,8 @@ public class RecordDetailsActivity extends Activity implements View.OnClickListe
 		showLoading();
 		String url = "http://app.example/Mobile/Question/getQuestionNotesDetail" + "?nid="
 				+ noteId;
-		String urlInfo = url;
 
-		DebugLogger.debug(urlInfo);
+		DebugLogger.debug(url);
 
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("nid", noteId);

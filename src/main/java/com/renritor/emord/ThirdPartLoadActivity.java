@@ -146,8 +146,7 @@ public class ThirdPartLoadActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		GApplication app = GApplication.getInstance();
-		app.loginCompleted = false;// 当活动销毁的时候改变登陆状态为false 
+		GApplication.getInstance().loginCompleted = false;// 当活动销毁的时候改变登陆状态为false 
 		// Stops the loading animation if it is still running.
 		stopLoadingDelayed();
 		GApplication.getInstance().removeActivity(this);
