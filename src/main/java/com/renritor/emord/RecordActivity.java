@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecordActivity extends Activity {
-	List<BaseLayout> activities;
+	List<BaseLayout> pages;
 	private boolean isFrom;
 
 	private void loadBackground() {
@@ -34,7 +34,7 @@ public class RecordActivity extends Activity {
 	private void initPages() {
 		isFrom = getIntent().getBooleanExtra("isfrom", false);
 		
-		activities = new ArrayList<BaseLayout>();
+		pages = new ArrayList<BaseLayout>();
 
 		WelcomeLayout welcomeLayout = new WelcomeLayout(this);
 		LoginLayout loginLayout = new LoginLayout(this);
@@ -42,11 +42,11 @@ public class RecordActivity extends Activity {
 		NameLayout nameLayout = new NameLayout(this);
 		FinishLayout finishLayout = new FinishLayout(this);
 
-		activities.add(welcomeLayout);
-		activities.add(loginLayout);
-		activities.add(regLayout);
-		activities.add(nameLayout);
-		activities.add(finishLayout);
+		pages.add(welcomeLayout);
+		pages.add(loginLayout);
+		pages.add(regLayout);
+		pages.add(nameLayout);
+		pages.add(finishLayout);
 		RecordPagerAdapter adapter = new RecordPagerAdapter(this);
 		GApplication.getInstance().viewPager.setAdapter(adapter);
 		if(isFrom){
@@ -78,7 +78,7 @@ public class RecordActivity extends Activity {
 		GApplication.getInstance().removeActivity(this);
 		
 		GApplication.getInstance().viewPager = null;
-		activities = null;
+		pages = null;
 	}
 
 	@Override

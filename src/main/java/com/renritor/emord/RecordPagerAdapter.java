@@ -14,7 +14,7 @@ import java.util.List;
 class RecordPagerAdapter extends InstructionPageAdapter {
 
 	RecordPagerAdapter(RecordActivity activity) {
-		super(views(activity.activities));
+		super(views(activity.pages));
 	}
 
 	private static List<View> views(List<BaseLayout> pages) {

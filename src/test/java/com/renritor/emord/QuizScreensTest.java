@@ -95,19 +95,19 @@ public class QuizScreensTest {
     public void registrationPagerStepsThroughItsPages() throws Exception {
         RecordActivity record = start(RecordActivity.class, null);
         ViewPager pager = record.findViewById(R.id.pager);
-        record.activities.get(0).getView().findViewById(R.id.record_first).performClick();
+        record.pages.get(0).getView().findViewById(R.id.record_first).performClick();
         assertEquals(1, pager.getCurrentItem());
         back(record);
         assertEquals(0, pager.getCurrentItem());
-        record.activities.get(0).getView().findViewById(R.id.record_first).performClick();
-        record.activities.get(1).getView().findViewById(R.id.record_first).performClick();
+        record.pages.get(0).getView().findViewById(R.id.record_first).performClick();
+        record.pages.get(1).getView().findViewById(R.id.record_first).performClick();
         assertEquals(ThirdPartLoadActivity.class.getName(), next(record));
-        record.activities.get(1).getView().findViewById(R.id.record_second).performClick();
-        record.activities.get(2).getView().findViewById(R.id.record_first).performClick();
-        record.activities.get(3).getView().findViewById(R.id.record_first).performClick();
+        record.pages.get(1).getView().findViewById(R.id.record_second).performClick();
+        record.pages.get(2).getView().findViewById(R.id.record_first).performClick();
+        record.pages.get(3).getView().findViewById(R.id.record_first).performClick();
         assertEquals(RegisterNameByHanzi.class.getName(), next(record));
-        record.activities.get(3).getView().findViewById(R.id.record_second).performClick();
-        record.activities.get(4).getView().findViewById(R.id.record_first).performClick();
+        record.pages.get(3).getView().findViewById(R.id.record_second).performClick();
+        record.pages.get(4).getView().findViewById(R.id.record_first).performClick();
         assertEquals(MainActivity.class.getName(), next(record));
         assertTrue(record.isFinishing());
     }
