@@ -36,7 +36,7 @@ import com.renritor.emord.util.ShareUtil;
 import com.renritor.emord.util.TextUtil;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -271,7 +271,7 @@ public class QuesAndAnswDetailActivity extends Activity implements
 	 * what the signer sees.
 	 */
 	final void submitAnswer() {
-		f.a(QuesAndAnswDetailActivity.this, "btn_quizanswer");
+		MobclickAgent.onEvent(QuesAndAnswDetailActivity.this, "btn_quizanswer");
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("fid", feedId);
 		params.put("content", answerContent);
@@ -333,18 +333,18 @@ public class QuesAndAnswDetailActivity extends Activity implements
 				"YOUR_WECHAT_APP_ID");
 		switch (view.getId()) {
 		case R.id.saveImageButton:
-			f.a(this, "btn_saveimg");
+			MobclickAgent.onEvent(this, "btn_saveimg");
 			ShareUtil.saveImage(QuesAndAnswDetailActivity.this,
 					ShareUtil.createShareImage(feedData.getFeed_txt(),
 							feedData.getFeed_po()), feedData.getFid());
 			break;
 		case R.id.wxCircleButton:
-			f.a(this, "btn_wxcircle");
+			MobclickAgent.onEvent(this, "btn_wxcircle");
 			ShareUtil.shareToWeixin(getApplicationContext(), null, null, null,
 					2, api, true, 3, feedId);
 			break;
 		case R.id.wxFriendButton:
-			f.a(this, "btn_wxfriend");
+			MobclickAgent.onEvent(this, "btn_wxfriend");
 			ShareUtil.shareToWeixin(getApplicationContext(), null, null, null,
 					2, api, false, 3, feedId);
 			break;
@@ -464,7 +464,7 @@ public class QuesAndAnswDetailActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -479,9 +479,9 @@ public class QuesAndAnswDetailActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.a(this, "act_quizopen");
+		MobclickAgent.onEvent(this, "act_quizopen");
 		bindData();
-		f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
