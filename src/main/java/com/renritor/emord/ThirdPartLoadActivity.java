@@ -91,7 +91,7 @@ public class ThirdPartLoadActivity extends Activity implements View.OnClickListe
 			tencent.onActivityResult(requestCode, resultCode, data);
 		}
 		if (loginoutButton != null) {
-			loginoutButton.a(requestCode, resultCode, data);
+			loginoutButton.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -136,7 +136,7 @@ public class ThirdPartLoadActivity extends Activity implements View.OnClickListe
 		WeiboLoginListener mLoginoutListener = new WeiboLoginListener(this);
 		// R.layout.activity_third_part_load must contain this button, or the call below fails.
 		loginoutButton = (LoginoutButton) findViewById(R.id.loginout_button);
-		loginoutButton.a(authInfo, mLoginoutListener);
+		loginoutButton.setWeiboAuthInfo(authInfo, mLoginoutListener);
 
 		// 初始化UI
 		initViews();

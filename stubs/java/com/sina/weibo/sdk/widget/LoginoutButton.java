@@ -1,4 +1,4 @@
-// Stand-in for the Weibo SDK's LoginoutButton (a(AuthInfo, listener) = setWeiboAuthInfo, a(int, int, Intent) = onActivityResult); a click reports the login cancelled.
+// Stand-in for the Weibo SDK's LoginoutButton (setWeiboAuthInfo, onActivityResult); a click reports the login cancelled.
 package com.sina.weibo.sdk.widget;
 
 import android.content.Context;
@@ -18,7 +18,7 @@ public class LoginoutButton extends Button {
         super(context, attrs);
     }
 
-    public void a(final AuthInfo authInfo, final WeiboAuthListener listener) {
+    public void setWeiboAuthInfo(final AuthInfo authInfo, final WeiboAuthListener listener) {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -28,7 +28,7 @@ public class LoginoutButton extends Button {
         });
     }
 
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "onActivityResult " + requestCode + " " + resultCode);
     }
 }
